@@ -1,0 +1,330 @@
+package co.com.evberia.financiero;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.com.evberia.financiero.Adapters.ItemDecoration;
+import co.com.evberia.financiero.Adapters.NsxAdapter;
+import co.com.evberia.financiero.Adapters.NsxData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the sales returned by the web service, lets the user filter them, and hands the chosen
+ * sale back to the calling activity as a result.
+ */
+public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAdapter.OnNsxSelectedListener {
+
+    private RecyclerView recyclerView;
+    private SearchView searchView;
+    private List<NsxData> NsxList = null;
+
+    private NsxAdapter mAdapter;
+
+
+
+    DataBaseManager manager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_buscar_ventas_nsxactivity);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Seleccione la venta");
+        actionBar.setHomeButtonEnabled(true);
+
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setTitle("Buscar Producto");
+
+        manager =new DataBaseManager(this);
+
+        Log.e("pepa","iniciando");
+        SoapEnviar WSNsx = new SoapEnviar(this, manager, null, null, null);
+        // The list is built only after this call returns. The result is a string of records
+        // separated by ';', and each record's fields are separated by ','.
+        String result = WSNsx.GetNsx(true);
+
+        Log.e("pepa","Terminando");
+
+        ArrayList<NsxData> DataNsx = new ArrayList<>();
+        Bitmap IMG_DEFAULT =  null;
+        // One bitmap is decoded once and shared by every row.
+        IMG_DEFAULT = BitmapFactory.decodeResource(getResources(), R.drawable.crear_rod_menu);
+        String ress[] = result.split(";");
+        for (Integer a = 0;a < ress.length ; a++) {
+            Log.d("Pepa","Res:" + ress[a]);
+            // Fields are read by position, so a value that itself contains a comma shifts every
+            // later field.
+            String se[] = ress[a].split(",");
+            // A record whose first field is "false" marks a failed service response and is
+            // skipped.
+            if(se[0].equals("false")) {
+                Log.d("Pepa","Falla webservice:" + ress[a]);
+            }
+            else  {
+                // A record with fewer than 35 fields, or with non-numeric text where a number is
+                // parsed, throws. It is logged and dropped, and the remaining records still load.
+                try {
+                    Integer TIPO = Integer.parseInt(se[0]);
+                    Integer ID = Integer.parseInt(se[1]);
+                    Integer NUMERO = Integer.parseInt(se[2]);
+                    String CLASE = se[3];
+                    String DESCRIPCION = se[4];
+                    Integer ISLA = Integer.parseInt(se[5]);
+                    Integer EQUIPO = Integer.parseInt(se[6]);
+                    Integer CARA = Integer.parseInt(se[7]);
+                    Integer POSICION = Integer.parseInt(se[8]);
+                    Integer MANGUERA = Integer.parseInt(se[9]);
+                    String COD_PROD = se[10];
+                    String PRODUCTO = se[11];
+                    Double VALOR_UNITARIO = Double.parseDouble(se[12]);
+                    Double VALOR_TOTAL = Double.parseDouble(se[13]);
+                    Double CANTIDAD = Double.parseDouble(se[14]);
+                    String FECHA_INICIAL = se[15];
+                    Double CNT_INICIAL = Double.parseDouble(se[16]);
+                    Double CNT_FINAL = Double.parseDouble(se[17]);
+                    Double VOL_INICIAL = Double.parseDouble(se[18]);
+                    Double VOL_FINAL = Double.parseDouble(se[19]);
+                    Integer TURNO = Integer.parseInt(se[20]);
+                    String FECHA_FINAL = se[21];
+                    String PREFIJO = se[22];
+                    String FACTURA = se[23];
+                    String NIT = se[24];
+                    String RAZON_SOCIAL = se[25];
+                    String MAIL = se[26];
+                    String PLACA = se[27];
+                    Double IMPUESTO = Double.parseDouble(se[28]);
+                    String FORMA_PAGO = se[29];
+                    String FECHA_FIN = se[30];
+                    Integer CORTE = Integer.parseInt(se[31]);
+                    String fecha_sinc = se[32];
+                    String nse = se[33];
+                    Integer PLACA_SIZE = Integer.parseInt(se[34]);
+                    // The arguments must keep the same order as the positions parsed above.
+                    NsxData poim = new NsxData(IMG_DEFAULT, TIPO, ID, NUMERO, CLASE,  DESCRIPCION,   ISLA,   EQUIPO,   CARA,   POSICION,   MANGUERA,   COD_PROD,   PRODUCTO,   VALOR_UNITARIO,   VALOR_TOTAL,  CANTIDAD,  FECHA_INICIAL,   CNT_INICIAL,   CNT_FINAL,   VOL_INICIAL,   VOL_FINAL,   TURNO,   FECHA_FINAL,   PREFIJO, FACTURA, NIT, RAZON_SOCIAL, MAIL,  PLACA, IMPUESTO, FORMA_PAGO, FECHA_FIN, CORTE, fecha_sinc, nse, PLACA_SIZE);
+                    DataNsx.add(poim);
+                }
+                catch (Exception e) {
+                    Log.d("Pepa","Error " + ress[a]);
+                }
+
+            }
+
+        }
+
+        recyclerView = findViewById(R.id.recycler_view);
+        NsxList = new ArrayList<>();
+
+        mAdapter = new NsxAdapter(this, DataNsx,this);
+
+        whiteNotificationBar(recyclerView);
+        Context context = getApplicationContext();
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context );
+
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        recyclerView.addItemDecoration(new ItemDecoration(this, 1, 36));
+        recyclerView.setAdapter(mAdapter);
+
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.activity_main_bucar_ruta, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        // onBackPressed reads this field, so it depends on the menu having been created.
+        searchView = (SearchView) menu.findItem(R.id.action_searchxx).getActionView();
+
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        // listening to search query text change
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                // filter recycler view when query submitted
+                mAdapter.getFilter().filter(query);
+                // Returning false leaves the default submit handling to SearchView.
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                // filter recycler view when text is changed
+                mAdapter.getFilter().filter(query);
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // close search view on back button pressed
+        if (!searchView.isIconified()) {
+            searchView.setIconified(true);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * The up arrow goes through the same back logic, so it also collapses an open search first.
+     */
+    public boolean onSupportNavigateUp(){
+        onBackPressed();
+        return true;
+    }
+
+
+    @Override
+    public void OnNsxSelected(NsxData rod) {
+
+        Intent i = new Intent();
+
+        // Quantity is recomputed from total and unit price, for example 50000 / 10000 = 5.0. A
+        // unit price of 0 gives Infinity or NaN.
+        Double cant = rod.getValorTotal() / rod.getValorUnitario();
+
+        // Product code "1" maps to CORRIENTE and "3" to ACPM. Any other code keeps "0", which
+        // matches only TMCONT rows with that reference.
+        String REFERENCIA = "0";
+        if (rod.getCodProducto().equals("1")){
+            REFERENCIA ="CORRIENTE";
+        }
+        else {
+            if (rod.getCodProducto().equals("3")) {
+                REFERENCIA ="ACPM";
+            }
+        }
+        // "00" is returned when no TMCONT row matches the hose position.
+        String CD_SURTIDOR = "00";
+        String msql = "SELECT A.* FROM TMCONT A WHERE ((A.REFERENCIA = '" + REFERENCIA + "') AND       " +
+                " (A.CD_SUCURSAL = '" + Global.CD_SUCURSAL + "') AND        (A.ISLA = " + rod.getIsla() + ")  AND        (A.EQUIPO = " + rod.getEquipo() + ")  AND        (A.CARA = " + rod.getCara() + ")  AND " +
+                "       (A.POSICION = " + rod.getPosicion() + ")  AND        (A.MANGUERA = " + rod.getManguera() + "));";
+        Cursor tcCONT = manager.executeRawSql(msql);
+        // Only the first matching row is used.
+        if (tcCONT.moveToFirst()) {
+
+            CD_SURTIDOR = tcCONT.getString(tcCONT.getColumnIndex("CD_SURTIDOR"));
+
+        }
+        tcCONT.close();
+
+        Log.d("galletaY", msql);
+        Log.d("galletaY", "SURTIDORME Y REF :" + REFERENCIA + " SURT:" + CD_SURTIDOR);
+        Log.d("galletaY", "sucursal:" + Global.CD_SUCURSAL );
+        Log.d("galletaY", "cant:" +  cant.toString());
+        Log.d("galletaY", "Total:" + rod.getValorTotal().toString());
+        Log.d("galletaY", "Corte:" + rod.getCorte());
+        Log.d("galletaY", "Consecu:" + rod.getConsecutivo());
+        Log.d("galletaY", "Manguera:" + rod.getManguera());
+        Log.d("galletaY", "Equipo:" + rod.getEquipo());
+
+        i.putExtra("CONSECUTIVO", rod.getConsecutivo());
+
+        i.putExtra("REFERENCIA", REFERENCIA);
+        i.putExtra("CD_SURTIDOR", CD_SURTIDOR);
+        i.putExtra("DESC_PRODUCTO", rod.getProducto());
+        i.putExtra("PREFIJO", rod.getPrefijo());
+        i.putExtra("FACTURA", rod.getFactura());
+
+
+        i.putExtra("CONSECUTIVO", rod.getConsecutivo());
+        i.putExtra("CANTIDAD", cant);
+        i.putExtra("PRECIO_VENTA", rod.getValorUnitario());
+        i.putExtra("VALOR_TOTAL", rod.getValorTotal());
+        i.putExtra("FECHA", rod.getFechaFinal());//Fecha
+        i.putExtra("FORMA_PAGO",rod.getFormaPago());//FORMA_PAGO
+        i.putExtra("NIT", rod.getNIT());
+        i.putExtra("RAZON_SOCIAL", rod.getRazonSocial() );
+        i.putExtra("EMAIL", rod.getCorreoElectronico());
+        i.putExtra("REF", rod.getPlaca());
+        i.putExtra("CORTE_NO", rod.getCorte());
+        i.putExtra("TURNO", rod.getTurno());
+
+        i.putExtra("EQUIPO", rod.getEquipo());
+        i.putExtra("CARA", rod.getCara());
+        i.putExtra("POSICION", rod.getPosicion());
+        // The key is spelled "MANGERA" as written, and the reading side must use the same
+        // spelling.
+        i.putExtra("MANGERA", rod.getManguera());
+        i.putExtra("ISLA",rod.getIsla());
+
+        // The result reaches the caller only because the activity finishes right after setting it.
+        setResult(Activity.RESULT_OK, i);
+        finish();//finishing activity
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        String barcode = "";
+        int ascii = event.getUnicodeChar();
+        if (((ascii >= 48 && ascii <= 57) || (ascii == 10))) { // ignora todo lo que es letra
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+
+                if (ascii >= 48 && ascii <= 57) {
+                    barcode = barcode + (char) ascii;
+                } else {
+                    if (!barcode.equals("")) {
+
+                        final String finalBarcode = barcode;
+                        Log.d("barcode ", finalBarcode);
+                        Thread thread = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                            }
+                        });
+                        thread.start();
+                    }
+                    return true;
+                }
+            }
+            // The ACTION_UP events of these keys are consumed as well.
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    private void whiteNotificationBar(View view) {
+        // The light status bar flag exists only from API 23, so older devices keep the default
+        // bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int flags = view.getSystemUiVisibility();
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            view.setSystemUiVisibility(flags);
+            getWindow().setStatusBarColor(Color.WHITE);
+        }
+    }
+
+}

@@ -1,0 +1,132 @@
+package co.com.evberia.financiero.Download;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+
+import androidx.core.content.FileProvider;
+
+import co.com.evberia.financiero.Global;
+
+import java.io.File;
+
+public class Receiver extends BroadcastReceiver {
+
+
+    IntentFilter my_IntenFilter;
+    Context my_Context;
+    Activity my_activity;
+    DownloadManager my_DownloadManager;
+    Long tamano;
+
+    public Receiver(Activity act)
+    {
+        my_Context = act;
+        my_activity  =act;
+        my_IntenFilter = new IntentFilter();
+        my_IntenFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("ruta",intent.getAction());
+        String action = intent.getAction();
+
+            if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
+            {
+                long L = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
+                DownloadManager.Query myDownloadQry = new DownloadManager.Query();
+
+                myDownloadQry.setFilterById(tamano);
+
+                Cursor cusor = my_DownloadManager.query(myDownloadQry);
+
+                if (cusor.moveToFirst())
+                {
+                    int columnIndex = cusor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    int status = cusor.getInt(columnIndex);
+
+                    if(DownloadManager.STATUS_SUCCESSFUL==status)
+                    {
+                        String UrlArchivo = cusor.getString(cusor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        Log.d("rutax","url:"+UrlArchivo);
+                        UrlArchivo = UrlArchivo.replace("file://","") ;
+                        Log.d("rutax","url final:"+UrlArchivo);
+                        File miArchivo = new File(UrlArchivo);
+                        Log.d("ruta","galleta:"+miArchivo.toString());
+                        Uri URI  = null;
+
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            Log.d("ruta","sdk mayor "+Build.VERSION.SDK_INT);
+                            URI = FileProvider.getUriForFile(my_activity, Global.AUTHORITY, miArchivo);
+                        } else {
+                            Log.d("ruta","sdk menor "+Build.VERSION.SDK_INT);
+                            URI = Uri.fromFile(miArchivo);
+                        }
+
+                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        i.setDataAndType(URI, "application/vnd.android.package-archive");
+                        my_activity.startActivity(i);
+
+                        Log.d("ruta","se descargo sin problemas");
+                    }
+
+                }
+            }
+    }
+
+    public void Descargar()
+    {
+        if(Global.URL_APP == null) return;
+        Log.d("ruta", " Url Nueva:" + Global.URL_APP);
+        my_DownloadManager =(DownloadManager)my_Context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        DownloadManager.Request my_request = new DownloadManager.Request(Uri.parse(Global.URL_APP));
+
+
+
+        String fileextension  =  MimeTypeMap.getFileExtensionFromUrl(Global.URL_APP );
+        String nombreapk    =  URLUtil.guessFileName(Global.URL_APP,null,fileextension );
+        Log.d("ruta","nombreapk:"+nombreapk );
+
+        File mifile = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS)+"/"+my_Context.getString(my_Context.getApplicationInfo().labelRes));
+
+        if (mifile.exists()==false)
+        {
+            mifile.mkdirs();
+        }
+
+        Log.d("ruta","mifile:"+mifile.toString()  );
+
+        String Directorio = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/"+my_Context.getString(my_Context.getApplicationInfo().labelRes)+"/";
+        Log.d("ruta","Directorio:"+Directorio  );
+        Log.d("ruta","name:"+nombreapk  );
+        Log.d("ruta","storage:"+Environment.DIRECTORY_DOWNLOADS  );
+        my_request.setDestinationInExternalFilesDir(my_Context,Directorio,nombreapk );
+
+        tamano = my_DownloadManager.enqueue(my_request);
+
+    }
+
+    public void registrar(Receiver orec)
+    {
+        my_Context.registerReceiver(orec,my_IntenFilter);
+    }
+
+    public void borrar(Receiver orec)
+    {
+        my_Context.unregisterReceiver(orec);
+    }
+
+}
