@@ -422,9 +422,10 @@ public class CargarActivity extends AppCompatActivity {
                         // 100 because w+1 equals the length there.
                         porcent = (w + 1) * 100 / data_array.length;
                         Log.d("Evento:" + evento[0] + "-" + w, data_array[w]);
-                        // Old rows are deleted only when at least one record came back. A response
-                        // holding just the header leaves the local tables as they were.
-                        if (w == 1) {
+                        // Old rows are deleted only when at least one record came back, and only in
+                        // the first pass of event 81. A response holding just the header leaves the
+                        // local tables as they were.
+                        if (w == 1 && pasadas <= 1) {
                             DeleteData(evento[0]);
                         }
                         // String.split drops trailing empty strings, so the extra ",*" keeps empty

@@ -15,7 +15,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, so each new schema
      * change needs its own guarded step there.
      */
-    private static final int DB_SCHEME_VERSION = 20;
+    private static final int DB_SCHEME_VERSION = 21;
 
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DB_SCHEME_VERSION);
@@ -46,6 +46,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "                                                          TIPO TEXT NOT NULL" +
                 ");";
         db.execSQL(sql);
+
+        for (String create : new String[]{DataBaseManager.CREATE_TB_BODEGAS, DataBaseManager.CREATE_TB_CONFIG,
+                DataBaseManager.CREATE_TB_APERT, DataBaseManager.CREATE_TB_CONSECS, DataBaseManager.CREATE_TB_TMINV,
+                DataBaseManager.CREATE_TB_TERCEROS, DataBaseManager.CREATE_TB_TPRINV, DataBaseManager.CREATE_TB_CATCTAS,
+                DataBaseManager.CREATE_TB_CTCLTE, DataBaseManager.CREATE_TB_PTCLTE, DataBaseManager.CREATE_TB_CJBC,
+                DataBaseManager.CREATE_TB_REFS, DataBaseManager.CREATE_TB_IMPS, DataBaseManager.CREATE_TB_ITEMS,
+                DataBaseManager.CREATE_TB_ITMIMPS, DataBaseManager.CREATE_TB_UNDMEDIDA, DataBaseManager.CREATE_TB_FACTURADOR,
+                DataBaseManager.CREATE_TB_RESOLUCIONES, DataBaseManager.CREATE_TB_MUNICIP, DataBaseManager.CREATE_TB_AT000000,
+                DataBaseManager.CREATE_TB_TG000000, DataBaseManager.CREATE_TB_PROCAUTO, DataBaseManager.CREATE_TB_DETPROCAUTO,
+                DataBaseManager.CREATE_TB_DI000000, DataBaseManager.CREATE_TB_TD000000, DataBaseManager.CREATE_TB_FP000000,
+                DataBaseManager.CREATE_TB_EMPRESA, DataBaseManager.CREATE_TB_SUCS, DataBaseManager.CREATE_TB_TD,
+                DataBaseManager.CREATE_TB_GRPINV, DataBaseManager.CREATE_TB_TMCONT, DataBaseManager.CREATE_TB_USUARIOS}) {
+            db.execSQL(create);
+        }
     }
 
     @Override
@@ -163,6 +177,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (oldVersion<=19 && newVersion>=20){
             Log.d("Actualizando","Tabla: CONFIG");
             db.execSQL("ALTER TABLE CONFIG ADD BASE_ALT TEXT;");
+        }
+
+        if (oldVersion<=20 && newVersion>=21){
+            Log.d("Actualizando","Tabla: CONFIG");
+            // Columns that the parameters load (InsertarParametros) writes
+            for (String column : new String[]{"REPORTE", "CONTROL", "PLACA_MOVIL", "SERVICIO"}) {
+                db.execSQL("ALTER TABLE CONFIG ADD " + column + " TEXT;");
+            }
         }
     }
 }

@@ -376,7 +376,8 @@ public class DataBaseManager {
             "                                                         " + CN_URL_APP + " TEXT," +
             "                                                         " + CN_URL_WS_DEFAULT + " TEXT," +
             "                                                         " + CN_URL_WS + " TEXT," +
-            "                                                         " + CN_BASE_ALT + " TEXT);";
+            "                                                         " + CN_BASE_ALT + " TEXT," +
+            "                                                         REPORTE TEXT, CONTROL TEXT, PLACA_MOVIL TEXT, SERVICIO TEXT);";
 
     /**
      * The key combines NO_APERTURA, CD_SUCURSAL and CD_USUARIO, so the same opening number can
@@ -2105,6 +2106,13 @@ public class DataBaseManager {
     public Cursor executeRawSql(String sql) {
 
         return db.rawQuery(sql, null);
+    }
+
+    /**
+     * Same as executeRawSql, with the values bound to the ? placeholders of sql.
+     */
+    public Cursor executeRawSql(String sql, String[] args) {
+        return db.rawQuery(sql, args);
     }
 
 

@@ -67,6 +67,8 @@ public class Global {
     public static Integer VERSION_CODE=null;
     public static String VERSION_NAME=null;
     public static String CD_USUARIO = null;
+    public static String CD_SUCURSAL = null;
+    public static String BASE_ALT = null;
     public static String ID_USUARIO = null;
     public static String SUCS_GESTION=null;
     public static Integer DIA_APERTURA=null;
@@ -94,6 +96,9 @@ public class Global {
     public static String TELS_SUCURSAL=null;
     public static Integer httptransporttime=600000;
     public static Integer httptransporttime1=5000;
+    // Address that isOnline probes to tell whether the internet is reachable
+    public static String ONLINE_HOST = "8.8.8.8";
+    public static Integer ONLINE_PORT = 53;
     public static String DERECHOS;
 
 
@@ -486,7 +491,7 @@ public class Global {
         int timeoutMs=1500;
         try {
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(ONLINE_HOST, ONLINE_PORT);
             sock.connect(sockaddr, timeoutMs);
             sock.close();
             Log.d("Conexion","Servicio Internet Exitoso");

@@ -18,7 +18,8 @@ import java.util.Locale;
 public class SoapEnviar extends AsyncTask<String, Integer, String> {
     Soap WSoap = new Soap();
 
-    private boolean inWait;
+    // Written by the background task and read by the waiting loops of the Send*/Get* methods
+    private volatile boolean inWait;
     private DataBaseManager manager;
     private Context incontext;
 
@@ -375,7 +376,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
             Log.d("DOCUMENTOX", "Resultado:" + result);
             Log.d("DOCUMENTOX", "pref:" + Global.PREFIJO + " --" + Reg);
 
-            if (Trama.equals("")) {
+            if (Reg == null) {
                 Log.d("Tramota_tiq", "Sin datos:");
                 ev[0] = 100;
                 ev[1] = 0;
@@ -575,12 +576,11 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 tcCF.close();
                 if (!ok) {
                     manager.InsertarConfig(1, "NA", "0", 0, "2", "SUNMI", null, data_movil[0],
-                            OBS, Global.SERIAL, URL_APP, Global.URL_WS_DEFAULT, URL_WS, Global.BASE_ALT, "INSERT");
-                } else {
-                    MiSql = "UPDATE CONFIG SET AUTORIZADO = \'" + data_movil[0] + "\', OBS = " + OBS + ", URL_APP = " +
-                            URL_APP + ", URL_WS  = " + URL_WS;
-                    manager.Sql(MiSql);
+                            null, Global.SERIAL, null, Global.URL_WS_DEFAULT, null, Global.BASE_ALT, "INSERT");
                 }
+                MiSql = "UPDATE CONFIG SET AUTORIZADO = \'" + data_movil[0] + "\', OBS = " + OBS + ", URL_APP = " +
+                        URL_APP + ", URL_WS  = " + URL_WS;
+                manager.Sql(MiSql);
             }
 
             if (Trama3.equals("")) {
@@ -591,6 +591,21 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 this.inWait = true;
                 publishProgress(ev);
                 return evento[0] + ",-1,Sin Datos";
+            }
+        }
+
+        if (evento[0].equals(Global.evCargarTerceros)) {
+            result = WSoap.CallWebService(params[0], Global.httptransporttime1, this.incontext);
+            String[] data_array = result.split(";");
+            if (!data_array[0].split(",")[0].equals("false")) {
+                for (int w = 1; w < data_array.length; w++) {
+                    String[] data_terc = (data_array[w] + ",*").split(",");
+                    try {
+                        manager.InsertarTercero(data_terc[0], data_terc[1], data_terc[2], data_terc[3], data_terc[4], data_terc[5], data_terc[6], "T");
+                    } catch (Exception e) {
+                        Log.e("Tercero", "Error Insertando:" + data_array[w]);
+                    }
+                }
             }
         }
 
