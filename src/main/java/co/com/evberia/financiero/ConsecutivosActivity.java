@@ -165,6 +165,8 @@ public class ConsecutivosActivity extends AppCompatActivity {
         btTraer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String[] evConsecs = {Global.evCargarConsecs + "," + Global.SERIAL + "," + Global.BaseDatos + "," + Global.PREFIJO};
+                new WSkSoap().execute(evConsecs);
             }
         });
     }

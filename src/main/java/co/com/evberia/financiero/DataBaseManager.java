@@ -2169,7 +2169,7 @@ public class DataBaseManager {
             MiSql = "UPDATE " + TB_CONSECS + " SET NUMERO_ACTUAL = " + String.format("%.0f", NO_ACTUAL) + " WHERE (" + CN_TIPO_DOCUMENTO + " = ?) AND (" + CN_PREFIJO + " = ?);";
             db.execSQL(MiSql, args);
         } else {
-            MiSql = "INSERT INTO " + TB_CONSECS + "(" + CN_TIPO_DOCUMENTO + "," + CN_PREFIJO + ",NUMERO_ACTUAL)" + " VALUES (?,?,1.00" + ");";
+            MiSql = "INSERT INTO " + TB_CONSECS + "(" + CN_TIPO_DOCUMENTO + "," + CN_PREFIJO + ",NUMERO_ACTUAL)" + " VALUES (?,?," + String.format("%.0f", NO_ACTUAL) + ");";
             db.execSQL(MiSql, args);
         }
         tcNO.close();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,9 +47,10 @@ public class DeviceActivity extends AppCompatActivity {
                 SERIAL = edSerial.getText().toString();
 
                 // A serial of 2 characters or fewer is not saved and the activity stays open.
-                if (SERIAL.length()<=2)
+                if (SERIAL.length()<=2) {
                     Msg= "Serial debe ser mayor a 2 caracteres\n";
-                else {
+                    Toast.makeText(DeviceActivity.this, Msg, Toast.LENGTH_SHORT).show();
+                } else {
                     // Apostrophes are doubled so the serial stays one SQL literal; with no WHERE,
                     // every CONFIG row gets it.
                     String sql= "UPDATE CONFIG SET SERIAL = '" + SERIAL.replace("'", "''") + "';";

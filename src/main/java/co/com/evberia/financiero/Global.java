@@ -146,6 +146,7 @@ public class Global {
     public static String evCargarFact="118";
     public static String evCargarResol="119";
     public static String evCargarCont="120";
+    public static String evCargarConsecs="121";
     public static String evValidarMovil_2021="127";
 
     public static String evCargarTerceros="81";

@@ -3,14 +3,20 @@ package co.com.evberia.financiero;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import erp.ErpServidor;
@@ -21,6 +27,8 @@ import erp.ErpServidor;
  */
 public abstract class Prueba {
     protected ErpServidor erp;
+    /** The intent that started each activity opened by abrir, to hand its result back. */
+    private static final Map<Activity, Intent> pedidos = new HashMap<>();
 
     @Before
     public void iniciarErp() throws Exception {
@@ -73,7 +81,52 @@ public abstract class Prueba {
     protected static <T extends Activity> T abrir(Activity desde, Class<T> pantalla) {
         Intent intent = Shadows.shadowOf(desde).getNextStartedActivity();
         org.junit.Assert.assertEquals(pantalla.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(pantalla, intent).setup().get();
+        T activity = Robolectric.buildActivity(pantalla, intent).setup().get();
+        pedidos.put(activity, intent);
+        return activity;
+    }
+
+    /** Hands the result of the finished activity back to the one that started it. */
+    protected static void devolver(Activity hija, Activity padre) {
+        org.junit.Assert.assertTrue(hija.isFinishing());
+        ShadowActivity resultado = Shadows.shadowOf(hija);
+        Shadows.shadowOf(padre).receiveResult(pedidos.get(hija), resultado.getResultCode(), resultado.getResultIntent());
+    }
+
+    /** Lays out the list of a picker and taps its row. */
+    protected static void elegir(Activity a, int fila) {
+        RecyclerView lista = a.findViewById(R.id.recycler_view);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 480, 4000);
+        lista.findViewHolderForAdapterPosition(fila).itemView.performClick();
+    }
+
+    protected static void escribir(Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    /** The launcher on the demo database, with every table loaded from the stand-in. */
+    protected static MainActivity conDatos() throws InterruptedException {
+        MainActivity main = lanzador();
+        DataBaseManager manager = new DataBaseManager(main);
+        manager.Sql("UPDATE CONFIG SET BD = 'DEMO'");
+        Global.CargarConfiguracion(manager);
+        CargarTest.cargarTodo(main);
+        // The parameters load rewrote CONFIG: the launcher reads it on its next start
+        return lanzador();
+    }
+
+    /** Logs in through LoginActivity and its branch picker, as the user does. */
+    protected static LoginActivity ingresar(MainActivity main, String usuario, String clave, int sucursal) {
+        LoginActivity login = abrir(main, R.id.btnLogin, LoginActivity.class);
+        escribir(login, R.id.edLoginUser, usuario);
+        escribir(login, R.id.edLoginPassword, clave);
+        BuscarSucursalesActivity sucursales = abrir(login, R.id.edLoginSucursal, BuscarSucursalesActivity.class);
+        elegir(sucursales, sucursal);
+        devolver(sucursales, login);
+        click(login, R.id.btLogin);
+        devolver(login, main);
+        return login;
     }
 
     protected static void click(Activity a, int id) {
