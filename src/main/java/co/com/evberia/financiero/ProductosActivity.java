@@ -271,6 +271,7 @@ public class ProductosActivity extends AppCompatActivity {
                     String TIPO_INVENTARIO = tc.getString(tc.getColumnIndex("TIPO_INVENTARIO"));
                     String  UND_COMPRA = tc.getString(tc.getColumnIndex("UNIDAD_COMPRA"));
                     String  UND_VTA = tc.getString(tc.getColumnIndex("UNIDAD_MANEJO"));
+                    edREF.setText(tc.getString(tc.getColumnIndex("REFERENCIA")));
                     edNombre.setText(DESC_PRODUCTO);
                     edGrp.setText(GRUPO);
                     edIva.setText(XIVA.toString());

@@ -379,7 +379,7 @@ public class TercerosActivity extends AppCompatActivity {
             }
             tcMUN.close();
 
-            int selectionPosition= ListTipDocAdapter.getPosition(TIPO_DOCUMENTO);
+            int selectionPosition= ListTipDocAdapter.getPosition(ConvertTipoDoc(TIPO_DOCUMENTO));
             if (selectionPosition >= 0) {
                 edTId.setSelection(selectionPosition);
             }

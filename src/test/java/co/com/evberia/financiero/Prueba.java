@@ -2,6 +2,9 @@ package co.com.evberia.financiero;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +52,8 @@ public abstract class Prueba {
         Global.mUsbManager = null;
         Global.mUsbPort = null;
         Global.mEscPos = null;
+        // FileProvider keeps the folders of its first use; each test has new ones
+        ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -99,6 +105,17 @@ public abstract class Prueba {
         lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 480, 4000);
         lista.findViewHolderForAdapterPosition(fila).itemView.performClick();
+    }
+
+    /** Answers the camera intent that the activity started with the picture. */
+    protected static void fotografiar(Activity conCamara, Bitmap foto) throws Exception {
+        Intent camara = Shadows.shadowOf(conCamara).getNextStartedActivity();
+        org.junit.Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
+        Uri destino = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = conCamara.getContentResolver().openOutputStream(destino)) {
+            foto.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(conCamara).receiveResult(camara, Activity.RESULT_OK, null);
     }
 
     protected static void escribir(Activity a, int id, String texto) {
