@@ -407,7 +407,8 @@ public class EditarProductoActivity extends AppCompatActivity {
     //Función Para Realizar el calculo de la cantidad cuando se afecta el Total desde la UI
     Boolean CalculoCantidad(){
         // The quantity is derived from the total using PRECIO_VENTA stored in TMINV for the
-        // reference, not from the price field.
+        // reference, not from the price field, with its tax added as in the total. A locked
+        // quantity (conversions 999) is left as it is.
         if (edReferencia.getText().length() == 0 || edTotal.getText().length() == 0 || edUndConv1.getText().length() == 0 || edUndConv2.getText().length() == 0){
             return false;
         }
@@ -417,7 +418,7 @@ public class EditarProductoActivity extends AppCompatActivity {
         String sql = "SELECT A.* FROM TMINV A WHERE (A.REFERENCIA = '"+ref+"');";
         Cursor tc = manager.executeRawSql(sql);
         if (tc.moveToFirst()){
-            pv = tc.getDouble(tc.getColumnIndex("PRECIO_VENTA"));
+            pv = tc.getDouble(tc.getColumnIndex("PRECIO_VENTA")) * (1 + XIVA / 100);
         }
         tc.close();
         try {
@@ -426,7 +427,7 @@ public class EditarProductoActivity extends AppCompatActivity {
             // If no row is found or the stored price is not above zero, the quantity is left
             // unchanged but true is still returned. For example, total 6000 with a stored price of
             // 500 gives quantity 12, and the pattern allows up to six decimals.
-            if (pv > 0) {
+            if (pv > 0 && edCantidad.isEnabled()) {
                 Cant = Tot / pv;
                 edCantidad.setText(Global.FormatNumberDec("###########.######", Cant));
             }

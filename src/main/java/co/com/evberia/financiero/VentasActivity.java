@@ -1167,7 +1167,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                             Cursor tcPROD= manager.executeRawSql(sql);
                             if (tcPROD.moveToFirst()){
                                 GRUPO=tcPROD.getString(tcPROD.getColumnIndex("GRUPO_CONTABLE"));
-                                PLU = tcPROD.getString(tcPROD.getColumnIndex("GRUPO_CONTABLE"));
+                                PLU = tcPROD.getString(tcPROD.getColumnIndex("PLU"));
                                 XIVA=tcPROD.getDouble(tcPROD.getColumnIndex("XIVA"));
                             }
                             tcPROD.close();

@@ -61,7 +61,7 @@ public class CargarTest extends Prueba {
         String[] tablas = {"USERS", "SUCS", "TD", "EMPRESA", "TMINV", "BODEGA", "UNDMEDIDA", "GRPINV", "ITEMS", "ITMIMPS",
                 "TERCEROS", "MUNICIP", "TPRINV", "CATCTAS", "CTCLTE", "PTCLTE", "CJBC", "REFS", "IMPS", "PROCAUTO",
                 "DETPROCAUTO", "FACTURADOR", "RESOLUCIONES", "TMCONT"};
-        int[] filas = {2, 2, 4, 1, 4, 1, 4, 2, 2, 2, 5, 3, 7, 8, 2, 2, 3, 2, 3, 1, 2, 1, 1, 2};
+        int[] filas = {2, 2, 4, 1, 5, 1, 5, 2, 2, 2, 5, 3, 7, 8, 2, 2, 3, 2, 3, 1, 2, 1, 1, 2};
         Map<String, Integer> cargado = new LinkedHashMap<>();
         for (int i = 0; i < tablas.length; i++) {
             esperado.put(tablas[i], filas[i]);

@@ -99,12 +99,17 @@ public abstract class Prueba {
         Shadows.shadowOf(padre).receiveResult(pedidos.get(hija), resultado.getResultCode(), resultado.getResultIntent());
     }
 
-    /** Lays out the list of a picker and taps its row. */
-    protected static void elegir(Activity a, int fila) {
+    /** Lays out the list of the screen and gives the view of its row. */
+    protected static View fila(Activity a, int fila) {
         RecyclerView lista = a.findViewById(R.id.recycler_view);
         lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 480, 4000);
-        lista.findViewHolderForAdapterPosition(fila).itemView.performClick();
+        return lista.findViewHolderForAdapterPosition(fila).itemView;
+    }
+
+    /** Taps the row of a picker. */
+    protected static void elegir(Activity a, int fila) {
+        fila(a, fila).performClick();
     }
 
     /** Answers the camera intent that the activity started with the picture. */
@@ -118,8 +123,11 @@ public abstract class Prueba {
         Shadows.shadowOf(conCamara).receiveResult(camara, Activity.RESULT_OK, null);
     }
 
+    /** Types the text in the field, which takes the focus as under the user's finger. */
     protected static void escribir(Activity a, int id, String texto) {
-        ((EditText) a.findViewById(id)).setText(texto);
+        EditText campo = a.findViewById(id);
+        campo.requestFocus();
+        campo.setText(texto);
     }
 
     /** The launcher on the demo database, with every table loaded from the stand-in. */

@@ -1,11 +1,15 @@
 package co.com.evberia.financiero.Printers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import co.com.evberia.financiero.Docs.BuildFE;
 import co.com.evberia.financiero.Global;
 import co.com.evberia.financiero.PrintPicBmp;
+
+import com.zj.btsdk.BluetoothService;
 
 public class BLUETOOTH_FE extends Thread {
 
@@ -19,6 +23,13 @@ public class BLUETOOTH_FE extends Thread {
         this.context        =(Context) contex;
         this.Doc            = Doc;
         this.NO_COPIAS     = NO_COPIAS;
+
+        // The printer is the one whose address the configuration holds (CONFIG DEVICE_PARAMETERS)
+        if (Global.mService == null) {
+            Global.mService = new BluetoothService(contex, new Handler(Looper.getMainLooper()));
+            Global.con_dev = Global.mService.getDevByMac(Global.DEVICE_PARAMETERS);
+            Global.mService.connect(Global.con_dev);
+        }
 
     }
 
