@@ -1564,7 +1564,8 @@ if (requestCode == Global.RequestTD) {
         if (proceso==22){
             VentasData vta = new VentasData();
             vta = DataProductos.get(position);
-            DataProductos.remove(vta);
+            // By position: lines of the same product are equal to each other
+            DataProductos.remove(position.intValue());
             // The total is recomputed after the removal so the shown total matches the remaining
             // lines.
             mAdapter.notifyDataSetChanged();
