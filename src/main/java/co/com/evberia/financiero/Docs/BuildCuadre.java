@@ -85,6 +85,8 @@ public class BuildCuadre {
 			}else{
 				EstApert="CAJA CERRADA";
 			}
+			// The state of the opening is the status line of the printed report
+			this.Estado=EstApert;
 			sql="SELECT A.TIPO_DOCUMENTO, A.PREFIJO, A.NUMERO_DOCUMENTO, B.NO_REGISTRO, B.*  "+
 				"\nFROM TG000000 A, DI000000 B "+
 				"\nWHERE ((A.TIPO_DOCUMENTO = B.TIPO_DOCUMENTO) AND "+

@@ -43,6 +43,7 @@ public class USBPort {
             list.add(device.getDeviceName() + " " + translateVendorID(device.getVendorId())
                     + " vendorId=" + device.getVendorId() + " productId=" + device.getProductId());
         }
+        if (list.isEmpty()) list.add("Ningún dispositivo USB conectado");
         return list;
     }
 
