@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         Opcion(R.id.btnVentas, Global.mnuVentas, VentasActivity.class);
         Opcion(R.id.btnTerceros, Global.mnuTerceros, TercerosActivity.class);
         Opcion(R.id.btnProductos, Global.mnuProductos, ProductosActivity.class);
-        findViewById(R.id.btnRecibo).setEnabled(false);
+        Opcion(R.id.btnRecibo, Global.mnuRC, ReciboCajaActivity.class);
         Opcion(R.id.btnEnviar, Global.mnuDocs, EnviarDatosActivity.class);
         Opcion(R.id.btnConsecutivos, Global.mnuConsec, ConsecutivosActivity.class);
         findViewById(R.id.btnCuadre).setOnClickListener(v -> {
