@@ -50,10 +50,8 @@ public class CargarTest extends Prueba {
 
     @Test
     public void cadaCasillaLlenaSuTabla() throws Exception {
-        MainActivity main = lanzador();
+        MainActivity main = conBaseDemo();
         DataBaseManager manager = new DataBaseManager(main);
-        manager.Sql("UPDATE CONFIG SET BD = 'DEMO'");
-        Global.CargarConfiguracion(manager);
 
         cargarTodo(main);
 

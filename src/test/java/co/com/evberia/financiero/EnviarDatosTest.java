@@ -14,10 +14,8 @@ public class EnviarDatosTest extends Prueba {
 
     @Test
     public void enviaLosDocumentosDelRangoDeFechas() throws Exception {
-        MainActivity main = lanzador();
+        MainActivity main = conBaseDemo();
         DataBaseManager manager = new DataBaseManager(main);
-        manager.Sql("UPDATE CONFIG SET BD = 'DEMO'");
-        Global.CargarConfiguracion(manager);
         String hoy = Global.FormatFecha(System.currentTimeMillis(), "yyyy-MM-dd");
         manager.InsertaTG000000("FV", "01", 7.0, 1.0, hoy, "VENTAS POS", null, "222222222222", "0", "VENDEDOR", null, "POS", null,
                 "VENTAS DE CONTADO", 0, "PESO", "NA", hoy, "202612", 0, "100", "0", "01", 0.0, 1.0, null, hoy + " 10:00:00");

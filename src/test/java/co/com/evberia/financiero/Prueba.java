@@ -130,12 +130,18 @@ public abstract class Prueba {
         campo.setText(texto);
     }
 
-    /** The launcher on the demo database, with every table loaded from the stand-in. */
-    protected static MainActivity conDatos() throws InterruptedException {
+    /** The launcher, configured for the stand-in's demo database. */
+    protected static MainActivity conBaseDemo() {
         MainActivity main = lanzador();
         DataBaseManager manager = new DataBaseManager(main);
         manager.Sql("UPDATE CONFIG SET BD = 'DEMO'");
         Global.CargarConfiguracion(manager);
+        return main;
+    }
+
+    /** The launcher on the demo database, with every table loaded from the stand-in. */
+    protected static MainActivity conDatos() throws InterruptedException {
+        MainActivity main = conBaseDemo();
         CargarTest.cargarTodo(main);
         // The parameters load rewrote CONFIG: the launcher reads it on its next start
         return lanzador();
