@@ -95,7 +95,13 @@ public class CierreUsbActualizacionTest extends Prueba {
         click(usb, R.id.button_scan_usb);
         assertEquals("[USB Device List, Ningún dispositivo USB conectado]", lista(usb).toString());
 
+        // Attached without permission: it is asked for
         UsbManager manager = (UsbManager) main.getSystemService(Context.USB_SERVICE);
+        Shadows.shadowOf(manager).addOrUpdateUsbDevice(impresoraUsb(), false);
+        usb = abrir(main, R.id.btnUsb, BusquedaUsbActivity.class);
+        click(usb, R.id.button_scan_usb);
+        assertEquals("Necesita autenticación, por favor repita el proceso...", lista(usb).get(1));
+
         Shadows.shadowOf(manager).addOrUpdateUsbDevice(impresoraUsb(), true);
         usb = abrir(main, R.id.btnUsb, BusquedaUsbActivity.class);
         click(usb, R.id.button_scan_usb);

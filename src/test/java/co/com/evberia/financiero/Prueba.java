@@ -59,6 +59,7 @@ public abstract class Prueba {
     @After
     public void detenerErp() {
         erp.detener();
+        pedidos.clear();
     }
 
     /** Runs the main looper until the condition holds, while background tasks finish. */
