@@ -36,9 +36,9 @@ public class DecodePDF417 {
 
     barCode = barCode.replaceAll("\uffd1", "\u00d1");
     barCode = barCode.replaceAll("PubDSK_1", "");
-    // Each run of characters other than letters, digits, '+' and '_' becomes one space, so the
-    // split below yields the barcode fields as tokens.
-    barCode = barCode.replaceAll("[^\\p{Alpha}\\p{Digit}\\+\\_]+", " ");
+    // Each run of characters other than letters (Ñ among them), digits, '+' and '_' becomes one
+    // space, so the split below yields the barcode fields as tokens.
+    barCode = barCode.replaceAll("[^\\p{Alpha}\\p{Digit}\\+\\_\u00d1]+", " ");
     Log.d("bulto", barCode);
 
     String TipoSangre;

@@ -2,10 +2,11 @@ package co.com.evberia.financiero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -52,14 +53,14 @@ public class TercerosYProductosTest extends Prueba {
 
         // ID card: its PDF417 code, read from the camera's picture
         String cedula = "0362542012000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
-                + " 1098765432GOMEZ PEREZ MARIA ELENA 0F19900115O+ 000000000000000000000000";
+                + " 1098765432MUÑOZ PEÑA LAURA SOFIA 0F19900115O+ 000000000000000000000000";
         click(terceros, R.id.btnScanCC);
         BarcodeCaptureActivity camara = abrir(terceros, BarcodeCaptureActivity.class);
         assertEquals(2048, camara.getIntent().getIntExtra("FORMAT", 0));
         fotografiar(camara, codigo(cedula, BarcodeFormat.PDF_417, 900, 300));
         devolver(camara, terceros);
         assertEquals("1098765432", texto(terceros, R.id.rm_id));
-        assertEquals("GOMEZ PEREZ MARIA ELENA", texto(terceros, R.id.rm_nombre));
+        assertEquals("MUÑOZ PEÑA LAURA SOFIA", texto(terceros, R.id.rm_nombre));
 
         BuscarMunicipiosActivity municipios = abrir(terceros, R.id.btnSearchMun, BuscarMunicipiosActivity.class);
         elegir(municipios, 1);
@@ -72,9 +73,9 @@ public class TercerosYProductosTest extends Prueba {
         click(terceros, R.id.btnGrabarTercero);
         assertTrue(terceros.isFinishing());
         DataBaseManager manager = new DataBaseManager(main);
-        assertEquals("GOMEZ PEREZ MARIA ELENA|C|05001|T", SesionYAjustesTest.uno(manager,
+        assertEquals("MUÑOZ PEÑA LAURA SOFIA|C|05001|T", SesionYAjustesTest.uno(manager,
                 "SELECT NOMBRE_TERCERO || '|' || TIPO_DOCUMENTO || '|' || CD_MUNICIPIO || '|' || ENVIADO FROM TERCEROS WHERE ID_TERCERO = '1098765432'"));
-        assertEquals("1098765432,GOMEZ PEREZ MARIA ELENA,C,,3001112233,05001,maria@correo.example", erp.terceros().get("1098765432"));
+        assertEquals("1098765432,MUÑOZ PEÑA LAURA SOFIA,C,,3001112233,05001,maria@correo.example", erp.terceros().get("1098765432"));
     }
 
     @Test
@@ -145,8 +146,9 @@ public class TercerosYProductosTest extends Prueba {
 
         click(productos, R.id.btnCapture);
         com.scanlibrary.ScanActivity escaner = abrir(productos, com.scanlibrary.ScanActivity.class);
-        Bitmap foto = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap foto = Bitmap.createBitmap(350, 250, Bitmap.Config.ARGB_8888);
         foto.eraseColor(Color.RED);
+        for (int y = 0; y < 250; y++) for (int x = 175; x < 350; x++) foto.setPixel(x, y, Color.BLUE);
         fotografiar(escaner, foto);
         devolver(escaner, productos);
 
@@ -156,7 +158,14 @@ public class TercerosYProductosTest extends Prueba {
         assertEquals("REFRIGERANTE 1 GALON|19.0|42000.0|7701001000091|LUBR|CJ12|CJ12|T", SesionYAjustesTest.uno(manager,
                 "SELECT DESCRIPCION_PRODUCTO || '|' || XIVA || '|' || PRECIO_VENTA || '|' || PLU || '|' || GRUPO_CONTABLE || '|'"
                         + " || UNIDAD_COMPRA || '|' || UNIDAD_MANEJO || '|' || ENVIADO FROM TMINV WHERE REFERENCIA = 'REFRIG'"));
-        assertNotNull(SesionYAjustesTest.uno(manager, "SELECT length(IMAGEN) FROM TMINV WHERE REFERENCIA = 'REFRIG'"));
+        Cursor tc = manager.executeRawSql("SELECT IMAGEN FROM TMINV WHERE REFERENCIA = 'REFRIG'");
+        assertTrue(tc.moveToFirst());
+        byte[] jpeg = tc.getBlob(0);
+        tc.close();
+        Bitmap guardada = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals("70x50", guardada.getWidth() + "x" + guardada.getHeight());
+        assertTrue(Color.red(guardada.getPixel(15, 25)) > 200 && Color.blue(guardada.getPixel(15, 25)) < 60);
+        assertTrue(Color.blue(guardada.getPixel(55, 25)) > 200 && Color.red(guardada.getPixel(55, 25)) < 60);
         String enviado = erp.productos().get("REFRIG");
         assertTrue(enviado, enviado.startsWith("REFRIG,REFRIGERANTE 1 GALON,P,CJ12,CJ12,19,42000,7701001000091,LUBR,NO,SI,PROMEDIO,F,T,/9j/"));
     }
