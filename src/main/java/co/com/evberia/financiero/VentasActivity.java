@@ -1344,7 +1344,8 @@ protected void onActivityResult( int requestCode, int resultCode, Intent data) {
                     String GRUPO  = tcPLU.getString(tcPLU.getColumnIndex("GRUPO_CONTABLE"));
                     Double XIVA = tcPLU.getDouble(tcPLU.getColumnIndex("XIVA"));
 
-                    Double PRECIO_VENTA = tcPLU.getDouble(tcPLU.getColumnIndex("PRECIO_VENTA"));
+                    // The line's price holds the tax, as from the product search
+                    Double PRECIO_VENTA = tcPLU.getDouble(tcPLU.getColumnIndex("PRECIO_VENTA")) * (1 + XIVA / 100);
                     String TIPO_MEDIDA_IN=tcPLU.getString(tcPLU.getColumnIndex("TIPO_MEDIDA_IN"));
                     Double UND_CONV1_IN=tcPLU.getDouble(tcPLU.getColumnIndex("UND_CONV1_IN"));
                     Double UND_CONV2_IN=tcPLU.getDouble(tcPLU.getColumnIndex("UND_CONV2_IN"));
@@ -1560,11 +1561,13 @@ if (requestCode == Global.RequestTD) {
     @Override
     public void OnVentasSelected(VentasData reg, Integer position, Integer proceso) {
 
+        // The position is the row's in the list as filtered: the line is found in DataProductos by
+        // identity, since lines of the same product are equal to each other
+        for (int i = 0; i < DataProductos.size(); i++) if (DataProductos.get(i) == reg) position = i;
         // Si proceso == 22 eliminar linea
         if (proceso==22){
             VentasData vta = new VentasData();
             vta = DataProductos.get(position);
-            // By position: lines of the same product are equal to each other
             DataProductos.remove(position.intValue());
             // The total is recomputed after the removal so the shown total matches the remaining
             // lines.

@@ -7,6 +7,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,7 +81,14 @@ public class ReciboCajaTest extends Prueba {
 
         Intent visor = Shadows.shadowOf(recibo).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), visor.getComponent().getClassName());
-        assertTrue(new File(visor.getStringExtra("PDF")).getName().equals("RC_1.pdf"));
+        File pdf = new File(visor.getStringExtra("PDF"));
+        assertEquals("RC_1.pdf", pdf.getName());
+        try (PDDocument documento = Loader.loadPDF(pdf)) {
+            String texto = new PDFTextStripper().getText(documento);
+            // Under the company's name, the company's NIT; the client's goes with the client
+            assertTrue(texto, texto.contains("COMERCIAL DEMO SAS\n900123456\n"));
+            assertTrue(texto, texto.contains("Nit: 800200300\nNombre: TRANSPORTES ANDINOS SAS\n"));
+        }
         assertEquals("", TercerosYProductosTest.texto(recibo, R.id.edValorRC));
     }
 

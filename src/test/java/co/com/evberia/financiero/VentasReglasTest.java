@@ -10,7 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
 import com.zj.btsdk.BluetoothService;
+
+import co.com.evberia.financiero.Adapters.VentasAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +161,27 @@ public class VentasReglasTest extends Prueba {
         assertEquals("[FILTRO|24.0|991.67|23800|12.0|1.0, KITLUB|3.0|50000.0|178500|3.0|999.0, ACEITE|2.0|35000.0|83300|1.0|0.0]",
                 filas(main, "SELECT REFERENCIA || '|' || US || '|' || round(PRECIO_VENTA, 2) || '|' || CAST(NETO AS INT) || '|'"
                         + " || UND_CONVERSION || '|' || UND_CONVERSION_SEC FROM DI000000 ORDER BY NO_REGISTRO").toString());
+    }
+
+    @Test
+    public void lineaPorCodigoConIvaYBorradoBajoFiltro() throws Exception {
+        MainActivity main = listo("SUNMI", "");
+        VentasActivity ventas = abrir(main, R.id.btnVentas, VentasActivity.class);
+        Shadows.shadowOf(ventas).clickMenuItem(R.id.action_camera);
+        BarcodeCaptureActivity camara = abrir(ventas, BarcodeCaptureActivity.class);
+        fotografiar(camara, TercerosYProductosTest.codigo("7701001000046", BarcodeFormat.EAN_13, 400, 160));
+        devolver(camara, ventas);  // FILTRO: 10000 plus 19% IVA, as from the search
+        assertEquals("11,900.00", ((TextView) fila(ventas, 0).findViewById(R.id.PRECIO_VTA)).getText().toString().trim());
+        VentasTest.agregar(ventas, 2, "1");  // ACEITE MOTOR
+
+        // Under the search "motor" only ACEITE shows; its delete button removes it
+        ((VentasAdapter) ((RecyclerView) ventas.findViewById(R.id.recycler_view)).getAdapter()).getFilter().filter("motor");
+        for (int i = 0; i < 500 && VentasTest.lineas(ventas) != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        fila(ventas, 0).findViewById(R.id.btDelInv).performClick();
+        assertEquals("11,900.00", TercerosYProductosTest.texto(ventas, R.id.edTotalVenta).trim());
     }
 
     static String impreso(String etiqueta) {

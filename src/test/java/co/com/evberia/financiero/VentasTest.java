@@ -152,8 +152,11 @@ public class VentasTest extends Prueba {
                 filas(manager, "SELECT CUENTA || '|' || CAST(DB AS INT) || '|' || CAST(CR AS INT) FROM TD000000 ORDER BY NO_REGISTRO").toString());
         assertEquals("1", SesionYAjustesTest.uno(manager, "SELECT NUMERO_ACTUAL FROM CONSECS WHERE TIPO_DOCUMENTO = 'FV'"));
         assertTrue(erp.documentos().containsKey("FV,01,1"));
-        assertTrue(ShadowLog.getLogsForTag(com.sunmi.printerhelper.utils.AidlUtil.TAG).stream()
-                .anyMatch(l -> l.msg.equals("Total Articulos: 3")));
+        String impreso = VentasReglasTest.impreso(com.sunmi.printerhelper.utils.AidlUtil.TAG);
+        assertTrue(impreso, impreso.contains("Total Articulos: 3"));
+        // The taxed line without conversion prints what was saved: NETO 83300, IVA 13300
+        assertTrue(impreso, impreso.contains("00 ACEITE\nCantidad:           2.00\n%Iva:       19%\nV/Unitario:       41,650.00\nV/Total:          83,300.00\n"));
+        assertTrue(impreso, impreso.contains("Total Impuesto       13,300.00\nTotal a pagar       158,300.00"));
 
         // A new sale starts
         assertEquals(0, lineas(ventas));

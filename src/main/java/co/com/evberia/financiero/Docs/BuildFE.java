@@ -203,7 +203,7 @@ public class BuildFE {
                         , tcDI.getString(tcDI.getColumnIndex("GRUPO_CONTABLE"))
                         , tcDI.getString(tcDI.getColumnIndex("PLU"))
                         , tcDI.getDouble(tcDI.getColumnIndex("XIVA"))
-                        , tcDI.getDouble(tcDI.getColumnIndex("PRECIO_VENTA"))
+                        , tcDI.getDouble(tcDI.getColumnIndex("NETO")) / tcDI.getDouble(tcDI.getColumnIndex("US"))
                         , tcDI.getString(tcDI.getColumnIndex("TIPO_PRODUCTO"))
                         , tcDI.getString(tcDI.getColumnIndex("TIPO_INVENTARIO"))
                         , tcDI.getDouble(tcDI.getColumnIndex("US"))

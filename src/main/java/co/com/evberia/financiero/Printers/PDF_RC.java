@@ -60,7 +60,7 @@ public class PDF_RC extends Thread {
             canvas.drawText("---------------------------", mHandler, y = y + 10, paint);
             canvas.drawText(Doc.RecRC.NOMBRE_DOCUMENTO, mHandler, y = y + 10, paint);
             canvas.drawText(Doc.RecRC.NOMBRE_EMPRESA, mHandler, y = y + 10, paint);
-            canvas.drawText(Doc.RecRC.NIT, mHandler, y = y + 10, paint);
+            canvas.drawText(Doc.RecRC.NIT_EMPRESA, mHandler, y = y + 10, paint);
             canvas.drawText(Doc.RecRC.DIR_EMPRESA, mHandler, y = y + 10, paint);
             canvas.drawText(Doc.RecRC.TEL_EMPRESA, mHandler, y = y + 10, paint);
             canvas.drawText("---------------------------", mHandler, y = y + 10, paint);
