@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,10 +175,7 @@ public class VentasReglasTest extends Prueba {
 
         // Under the search "motor" only ACEITE shows; its delete button removes it
         ((VentasAdapter) ((RecyclerView) ventas.findViewById(R.id.recycler_view)).getAdapter()).getFilter().filter("motor");
-        for (int i = 0; i < 500 && VentasTest.lineas(ventas) != 1; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        esperar(() -> VentasTest.lineas(ventas) == 1);
         fila(ventas, 0).findViewById(R.id.btDelInv).performClick();
         assertEquals("11,900.00", TercerosYProductosTest.texto(ventas, R.id.edTotalVenta).trim());
     }
