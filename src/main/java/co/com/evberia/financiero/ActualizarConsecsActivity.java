@@ -44,6 +44,8 @@ public class ActualizarConsecsActivity extends AppCompatActivity {
             tvCopias.setText(bundle.getString("NO_COPIAS"));
         }
         final DataBaseManager manager = new DataBaseManager(this);
+        // The row to update is the one with the type and prefix shown when the screen opened
+        final String tipo = tvTipo.getText().toString(), prefijo = tvPrefijo.getText().toString();
         btGrabar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,8 +65,8 @@ public class ActualizarConsecsActivity extends AppCompatActivity {
                         " PREFIJO             = '"+tvPrefijo.getText().toString().replace("'", "''")+"',"+
                         " NUMERO_ACTUAL       = "+numeroActual+","+
                         " NO_COPIAS           = "+noCopias+
-                        " WHERE ((TIPO_DOCUMENTO = '"+tvTipo.getText().toString().replace("'", "''")+"') AND         "+
-                        "(PREFIJO = '"+tvPrefijo.getText().toString().replace("'", "''")+"'))";
+                        " WHERE ((TIPO_DOCUMENTO = '"+tipo.replace("'", "''")+"') AND         "+
+                        "(PREFIJO = '"+prefijo.replace("'", "''")+"'))";
                 Log.d("Update Sql",sql);
                 manager.Sql(sql);
                 Log.d("Update Sqld",sql);

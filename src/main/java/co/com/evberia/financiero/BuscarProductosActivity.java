@@ -210,9 +210,11 @@ public class BuscarProductosActivity extends AppCompatActivity implements Produc
     }
 
     //Lectura de la pistola lectora de código barra
+    // Digits read so far, kept across key events until the line feed
+    String barcode = "";
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        String barcode = "";
         int c = event.getUnicodeChar();
         // Only the digits '0' to '9' (48 to 57) and line feed (10) are handled here; every other
         // key goes through the normal dispatch.
@@ -228,6 +230,7 @@ public class BuscarProductosActivity extends AppCompatActivity implements Produc
                 barcode = barcode + (char)c;
             } else if (!barcode.equals("")) {
                 Log.d("barcode ", barcode);
+                barcode = "";
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

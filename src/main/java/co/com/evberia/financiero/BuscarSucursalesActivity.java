@@ -55,14 +55,14 @@ public class BuscarSucursalesActivity extends AppCompatActivity implements Sucur
         manager = new DataBaseManager(this);
         //Trae desde la base de datos las sucursales para un municipio definido
         CD_MUNICIPIO = "%";
-        // "%" matches anything under LIKE, so without extras every branch is listed; callers may
+        // "%" matches anything under LIKE, so without an extra every branch is listed; callers may
         // also pass their own LIKE patterns with % or _.
         CD_SUCURSAL = "%";
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras !=null) {
-            CD_MUNICIPIO = extras.getString("CD_MUNICIPIO");
-            CD_SUCURSAL = extras.getString("CD_SUCURSAL");
+            CD_MUNICIPIO = extras.getString("CD_MUNICIPIO", "%");
+            CD_SUCURSAL = extras.getString("CD_SUCURSAL", "%");
         }
 
         ArrayList<SucursalesData> DataSucursales = new ArrayList<>();

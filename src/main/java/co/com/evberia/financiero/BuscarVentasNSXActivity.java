@@ -286,9 +286,11 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
         finish();//finishing activity
     }
 
+    // Digits read so far, kept across key events until the line feed
+    String barcode = "";
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        String barcode = "";
         int ascii = event.getUnicodeChar();
         if (((ascii >= 48 && ascii <= 57) || (ascii == 10))) { // ignora todo lo que es letra
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -299,6 +301,7 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
                     if (!barcode.equals("")) {
 
                         final String finalBarcode = barcode;
+                        barcode = "";
                         Log.d("barcode ", finalBarcode);
                         Thread thread = new Thread(new Runnable() {
                             @Override

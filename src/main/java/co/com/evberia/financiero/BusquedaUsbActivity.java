@@ -116,6 +116,7 @@ public class BusquedaUsbActivity extends AppCompatActivity {
     @Override
     public void onDestroy()
     {
+        unregisterReceiver(mUsbReceiver);
         super.onDestroy();
     }
 
@@ -131,10 +132,9 @@ public class BusquedaUsbActivity extends AppCompatActivity {
                     UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))
                     {
-                        // On grant it connects using the default IDs passed in, not the device
-                        // carried by the broadcast.
+                        // On grant it connects to the device carried by the broadcast.
                         if (device != null)
-                            OnClickButtonConnectDevices(vendorIDDefault, productIDDefault);
+                            OnClickButtonConnectDevices(device.getVendorId(), device.getProductId());
                     }
                     else
                         Log.d(TAG, "permission denied for device " + device);

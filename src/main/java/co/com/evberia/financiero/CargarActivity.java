@@ -395,7 +395,7 @@ public class CargarActivity extends AppCompatActivity {
                     ev[0] = 100;
                     ev[1] = 0;
                     ev[2] = 0;
-                    publishProgress(ev);
+                    publishProgress(ev.clone());
                     // The result starts with the event code like the success result does, so
                     // onPostExecute unchecks the box even when nothing was loaded.
                     return evento[0] + ",-1," + data_info[1];
@@ -439,7 +439,7 @@ public class CargarActivity extends AppCompatActivity {
                         // position.
                         ev[1] = data_array.length - 1;
                         ev[2] = errores;
-                        publishProgress(ev);
+                        publishProgress(ev.clone());
                     }
 
                 }
@@ -543,6 +543,8 @@ public class CargarActivity extends AppCompatActivity {
                         String[] data_pt = data_reg[19].split(":");
                         for (int l = 0; l < data_pt.length; l++) {
                             String[] data_reg_pt = data_pt[l].split("-");
+                            // An empty or absent field holds no pair
+                            if (data_reg_pt.length < 2) continue;
                             manager.InsertarPrtCliente(data_reg[0], data_reg_pt[0], data_reg_pt[1]);
                         }
                     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -981,13 +982,16 @@ public class DataBaseManager {
         valores.put(CN_CD_USARIO, CD_USUARIO);
         valores.put(CN_NOMBRE_USARIO, NOMBRE_USUARIO);
         // An empty DERECHOS is stored as NULL. A null DERECHOS throws NullPointerException at
-        // equals. Every other value, CLAVE included, is stored exactly as given.
+        // equals. CLAVE is stored as a salted hash (Global.HashClave); every other value exactly as
+        // given.
         if (!DERECHOS.equals("")) {
             valores.put(CN_DERECHOS, DERECHOS);
         } else {
             valores.putNull(CN_DERECHOS);
         }
-        valores.put(CN_CLAVE, CLAVE);
+        byte[] sal = new byte[16];
+        new SecureRandom().nextBytes(sal);
+        valores.put(CN_CLAVE, Global.HashClave(CLAVE, Global.bin2hex(sal)));
         valores.put(CN_ID_USUARIO, ID_USUARIO);
 
         valores.put(CN_FIJO, FIJO);

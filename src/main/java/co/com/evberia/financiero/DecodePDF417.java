@@ -36,19 +36,21 @@ public class DecodePDF417 {
 
     barCode = barCode.replaceAll("\uffd1", "\u00d1");
     barCode = barCode.replaceAll("PubDSK_1", "");
-    // Each run of characters other than letters (Ñ among them), digits, '+' and '_' becomes one
+    // Each run of characters other than letters (Ñ among them), digits, '+', '-' and '_' becomes one
     // space, so the split below yields the barcode fields as tokens.
-    barCode = barCode.replaceAll("[^\\p{Alpha}\\p{Digit}\\+\\_\u00d1]+", " ");
+    barCode = barCode.replaceAll("[^\\p{Alpha}\\p{Digit}\\+\\-\\_\u00d1]+", " ");
     Log.d("bulto", barCode);
 
     String TipoSangre;
-    if (barCode.contains("A+")) TipoSangre = "A+";
+    // AB goes first, since "AB+" also holds "B+"
+    if (barCode.contains("AB+")) TipoSangre = "AB+";
+    else if (barCode.contains("AB-")) TipoSangre = "AB-";
+    else if (barCode.contains("A+")) TipoSangre = "A+";
     else if (barCode.contains("A-")) TipoSangre = "A-";
     else if (barCode.contains("B+")) TipoSangre = "B+";
+    else if (barCode.contains("B-")) TipoSangre = "B-";
     else if (barCode.contains("O+")) TipoSangre = "O+";
-    else if (barCode.contains("O-")) TipoSangre = "O-";
-    else if (barCode.contains("AB+")) TipoSangre = "AB+";
-    else TipoSangre = "AB-";
+    else TipoSangre = "O-";
     // Everything after the blood type is discarded
     int L = barCode.indexOf(TipoSangre);
     barCode = barCode.substring(0, L) + TipoSangre;
@@ -111,9 +113,10 @@ public class DecodePDF417 {
 
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-    // On a parse failure FECHA_NACIMIENTO keeps its previous value.
+    // On a parse failure FECHA_NACIMIENTO is null: the birth date is not known.
     try            { FECHA_NACIMIENTO = format.parse(fecha); }
     catch (ParseException e) {
+      FECHA_NACIMIENTO = null;
       Log.d(TAG, "Convirtiendo Fecha:" + e.toString());
     }
 
@@ -130,7 +133,7 @@ public class DecodePDF417 {
     Log.d(TAG, "Nombre: "+NOMBRE);
     Log.d(TAG, "SEXO "+SEXO);
     Log.d(TAG, "RH "+RH);
-    Log.d(TAG, "Fecha Nacimiento "+fecha+" Date:"+FECHA_NACIMIENTO.toString());
+    Log.d(TAG, "Fecha Nacimiento "+fecha+" Date:"+FECHA_NACIMIENTO);
 
     return true;
   }

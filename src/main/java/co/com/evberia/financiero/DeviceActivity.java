@@ -36,6 +36,7 @@ public class DeviceActivity extends AppCompatActivity {
             Cursor tc = manager.executeRawSql(sql);
             if (tc.moveToFirst())
                 SERIAL = tc.getString(tc.getColumnIndex("SERIAL"));
+            tc.close();
         }
 
         edSerial.setText(SERIAL);

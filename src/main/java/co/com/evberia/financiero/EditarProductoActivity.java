@@ -270,9 +270,15 @@ public class EditarProductoActivity extends AppCompatActivity {
                         return;
                     }
                     UNIDAD_EMPAQUE = edUnidEmp.getText().toString();
-                    UND_CONV1 = Double.parseDouble(edUndConv1.getText().toString());
-                    UND_CONV2 = Double.parseDouble(edUndConv2.getText().toString());
-                    CANTIDAD = Double.parseDouble(edCantidad.getText().toString());
+                    // A field that is not a number, such as "." alone, keeps the screen open
+                    try {
+                        UND_CONV1 = Double.parseDouble(edUndConv1.getText().toString());
+                        UND_CONV2 = Double.parseDouble(edUndConv2.getText().toString());
+                        CANTIDAD = Double.parseDouble(edCantidad.getText().toString());
+                        PRECIO_VENTA = Double.parseDouble(edPrecio.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A zero quantity returns without any message and keeps the screen open.
                     if (CANTIDAD == 0) return;
                     //------Validar Unidades
@@ -406,9 +412,9 @@ public class EditarProductoActivity extends AppCompatActivity {
 
     //Función Para Realizar el calculo de la cantidad cuando se afecta el Total desde la UI
     Boolean CalculoCantidad(){
-        // The quantity is derived from the total using PRECIO_VENTA stored in TMINV for the
-        // reference, not from the price field, with its tax added as in the total. A locked
-        // quantity (conversions 999) is left as it is.
+        // The quantity is the total divided by the price field, as the total is the quantity times
+        // it; PRECIO_VENTA stored in TMINV for the reference, with its tax added, stands in when
+        // the field is empty. A locked quantity (conversions 999) is left as it is.
         if (edReferencia.getText().length() == 0 || edTotal.getText().length() == 0 || edUndConv1.getText().length() == 0 || edUndConv2.getText().length() == 0){
             return false;
         }
@@ -422,6 +428,7 @@ public class EditarProductoActivity extends AppCompatActivity {
         }
         tc.close();
         try {
+            if (edPrecio.getText().length() > 0) pv = Double.parseDouble(edPrecio.getText().toString());
             Double Tot = Double.parseDouble(edTotal.getText().toString());
             Double Cant = 0.0;
             // If no row is found or the stored price is not above zero, the quantity is left

@@ -50,6 +50,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class Global {
 
     public static String IMEI;
@@ -268,6 +271,7 @@ public class Global {
         if (tc.moveToFirst()) {
             Version=tc.getString(tc.getColumnIndex("sqlite_version"));
         }
+        tc.close();
 
         return Version;
     }
@@ -350,7 +354,7 @@ public class Global {
 
             //Gives the path for the backup database
             Date date= new Date();
-            backupDBPath =destinationFolder.toString()+"/"+Database+"_"+date.getYear()+date.getMonth()+date.getDay()+date.getHours()+date.getMinutes()+".SQLITE";
+            backupDBPath =destinationFolder.toString()+"/"+Database+"_"+new SimpleDateFormat("yyyyMMddHHmm").format(date)+".SQLITE";
             Log.d("Copia", " Backup:"+backupDBPath  );
             //Define your database file in the current system
             File currentDB = new File(currentDBPath);
@@ -362,11 +366,11 @@ public class Global {
 
             //If the source database exists create the backup database
             if (currentDB.exists()) {
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                // Both channels are closed even when the copy fails
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Msg="Backup Terminado ";
                 Log.d("Copia", Msg+backupDBPath  );
             } else {
@@ -477,7 +481,7 @@ public class Global {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        Global.SERIAL = Build.getSerial();
+                        SERIAL = Build.getSerial();
                     }
 
                 }
@@ -540,6 +544,15 @@ public class Global {
             return null;
         }
     }
+    // A user's password is kept as its salt, ':' and its PBKDF2 hash, never as typed
+    public static String HashClave(String clave, String sal) {
+        try {
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            return sal + ":" + bin2hex(factory.generateSecret(new PBEKeySpec(clave.toCharArray(), sal.getBytes(), 10000, 256)).getEncoded());
+        } catch (Exception e) {
+            return null;
+        }
+    }
     public static boolean getDialog(Context context,String Titulo,String Mensaje) {
 
         final  Boolean[] resultValue = new Boolean[1];
@@ -563,6 +576,13 @@ public class Global {
         });
         alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                resultValue[0] =false;
+                handler.sendMessage(handler.obtainMessage());
+            }
+        });
+        // Back or a touch outside answers "No"
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 resultValue[0] =false;
                 handler.sendMessage(handler.obtainMessage());
             }

@@ -155,7 +155,8 @@ public class LoginActivity extends AppCompatActivity {
             toast.show();
             return false;
         }
-        if (!tcUSR.getString(tcUSR.getColumnIndex("CLAVE")).equals(edLoginPassword.getText().toString())) {
+        String clave = tcUSR.getString(tcUSR.getColumnIndex("CLAVE"));
+        if (!clave.equals(Global.HashClave(edLoginPassword.getText().toString(), clave.split(":")[0]))) {
             Toast toast = Toast.makeText(getApplicationContext(), "Pasword incorrecta " + edLoginUser.getText(), Toast.LENGTH_SHORT);
             toast.show();
             return false;

@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -83,6 +85,7 @@ public class ProductosActivity extends AppCompatActivity {
             edUnidConv1Comp.setText(VALOR_MEDIDA.toString());
             edUnidConv2Comp.setText(PESO.toString());
         }
+        tc.close();
         btSearhcUndComp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,8 +195,14 @@ public class ProductosActivity extends AppCompatActivity {
                 if (!ok) return;
 
                 String  DESC_PRODUCTO=edNombre.getText().toString();
-                Double XIVA= Double.parseDouble(edIva.getText().toString());
-                Double PRECIO= Double.parseDouble(edPrecio.getText().toString());
+                Double XIVA, PRECIO;
+                try {
+                    XIVA= Double.parseDouble(edIva.getText().toString());
+                    PRECIO= Double.parseDouble(edPrecio.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ProductosActivity.this,"El iva y el precio deben ser números",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 manager.InsertarProducto(REFERENCIA,DESC_PRODUCTO,XIVA,PRECIO,PLU,GRUPO,
                         "NO","SI","PROMEDIO","T",UND_COMP,UND_VTA,"P","F",
                         IMAGEN,"F",insertar);
@@ -243,6 +252,7 @@ public class ProductosActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ProductosActivity.this,"No se pudo leer la foto",Toast.LENGTH_LONG).show();
                 }
             }
             if (requestCode==RS_SCAN_PRODUCT){
@@ -250,6 +260,7 @@ public class ProductosActivity extends AppCompatActivity {
                 String PLU = barcode.displayValue;
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
                 toneG.startTone(ToneGenerator.TONE_CDMA_PIP,1000);
+                new Handler(Looper.getMainLooper()).postDelayed(toneG::release, 1000);
                 edPlu.setText(PLU);
                 if (edREF.getText().toString().equals("")) {
                     edREF.setText(PLU);
@@ -258,6 +269,7 @@ public class ProductosActivity extends AppCompatActivity {
                 Cursor tc=manager.executeRawSql(sql);
                 Boolean ok=tc.moveToFirst();
                 if (!ok){
+                    tc.close();
                     sql="SELECT A.* FROM TMINV A WHERE (A.REFERENCIA = '"+escaparSql(PLU)+"');";
                     tc=manager.executeRawSql(sql);
                     ok=tc.moveToFirst();

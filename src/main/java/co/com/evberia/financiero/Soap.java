@@ -49,6 +49,7 @@ public class Soap {
             data=XmlString.toString() ;
         } catch (SocketTimeoutException t) {
             t.printStackTrace();
+            Msg = t.toString();
         }catch (IOException i) {
             i.printStackTrace();
             Msg =i.toString();

@@ -372,7 +372,8 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
             }
             tc.close();
 
-            result = WSoap.CallWebService(Reg, Global.httptransporttime, this.incontext);
+            // With no documents nothing is sent
+            if (Reg != null) result = WSoap.CallWebService(Reg, Global.httptransporttime, this.incontext);
             Log.d("DOCUMENTOX", "Resultado:" + result);
             Log.d("DOCUMENTOX", "pref:" + Global.PREFIJO + " --" + Reg);
 
@@ -382,8 +383,13 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
+            }
+            // A refusal of the service is reported, not taken as sent
+            if (result.startsWith("false")) {
+                this.inWait = true;
+                return evento[0] + ",-1," + result;
             }
         }
 
@@ -425,7 +431,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
             String[] evTiqs = new String[1];
@@ -455,7 +461,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[0] = porcent;
                 ev[1] = data_array.length;
                 ev[2] = errores;
-                publishProgress(ev);
+                publishProgress(ev.clone());
             }
         }
 
@@ -486,7 +492,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
             String[] evTiqs = new String[1];
@@ -516,7 +522,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[0] = porcent;
                 ev[1] = data_array.length;
                 ev[2] = errores;
-                publishProgress(ev);
+                publishProgress(ev.clone());
             }
         }
 
@@ -530,6 +536,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 if (data_movil[0].equals("F") || data_movil[0].equals("T")) {
                     String MiSql = "UPDATE CONFIG SET AUTORIZADO = \'" + data_movil[0] + "\', OBS = " + DatabaseUtils.sqlEscapeString(data_movil[1]);
                     manager.Sql(MiSql);
+                    Trama3 = result;
                 }
             }
             if (Trama3.equals("")) {
@@ -538,7 +545,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
         }
@@ -567,6 +574,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
             }
             if (data_movil[0].equals("F") || data_movil[0].equals("T")) {
                 Boolean ok = false;
+                Trama3 = result;
                 MiSql = "SELECT A.* FROM CONFIG A";
                 Cursor tcCF = manager.executeRawSql(MiSql);
                 boolean okCF = tcCF.moveToFirst();
@@ -589,7 +597,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
         }
@@ -628,7 +636,8 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                             Double.parseDouble(data_reg[20]), Double.parseDouble(data_reg[21]), Double.parseDouble(data_reg[22]),
                             Double.parseDouble(data_reg[23]), Double.parseDouble(data_reg[24]), Double.parseDouble(data_reg[25]),
                             Double.parseDouble(data_reg[26]), Double.parseDouble(data_reg[27]), data_reg[28]);
-                } catch (ParseException e) {
+                    Trama4 = Trama4 + data_array[w];
+                } catch (ParseException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -638,7 +647,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 ev[1] = 0;
                 ev[2] = 0;
                 this.inWait = true;
-                publishProgress(ev);
+                publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
         }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -301,6 +303,7 @@ public class TercerosActivity extends AppCompatActivity {
 
                 ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
                 toneGen1.startTone(88,1000);
+                new Handler(Looper.getMainLooper()).postDelayed(toneGen1::release, 1000);
 
                 edID.setText(InfoDoc.NO_DOCUMENTO.toString());
                 edNombre.setText(InfoDoc.NOMBRE);

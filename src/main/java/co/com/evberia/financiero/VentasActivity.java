@@ -11,6 +11,8 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -290,6 +292,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                             "Falta el nit de la empresa facturadora\n"+
                                     "Cargue los terceros"
                             ,Toast.LENGTH_LONG).show();
+                    tcCIA.close();
                     return;
                 }
 
@@ -301,6 +304,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                             "Tercero No existe " + edIdVta.getText().toString()
                             ,Toast.LENGTH_LONG).show();
                     tcTER.close();
+                    tcCIA.close();
                     return;
                 }
                 tcTER.close();
@@ -312,6 +316,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                             "Resolucion no existe para el prefijo  " + Global.PREFIJO
                             ,Toast.LENGTH_LONG).show();
                     tcRS.close();
+                    tcCIA.close();
                     return;
                 }
                 tcRS.close();
@@ -1313,21 +1318,23 @@ protected void onActivityResult( int requestCode, int resultCode, Intent data) {
 
                 ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 500);
                 toneGen1.startTone(88, 1000); // 1 sec totally
+                new Handler(Looper.getMainLooper()).postDelayed(toneGen1::release, 1000);
 
                 // The code is first looked up by PLU and then, if nothing matches, by REFERENCIA.
                 // A scanned line always starts with quantity 1.
                 String sql="SELECT A.*,\n" +
                         "B.TIPO_MEDIDA AS TIPO_MEDIDA_IN, B.VALOR_MEDIDA AS UND_CONV1_IN, B.PESO AS UND_CONV2_IN,\n" +
-                        "C.TIPO_MEDIDA AS TIPO_MEDIDA_OUT, B.VALOR_MEDIDA AS UND_CONV1_OUT, B.PESO AS UND_CONV2_OUT\n" +
+                        "C.TIPO_MEDIDA AS TIPO_MEDIDA_OUT, C.VALOR_MEDIDA AS UND_CONV1_OUT, C.PESO AS UND_CONV2_OUT\n" +
                         "  FROM TMINV A, UNDMEDIDA B, UNDMEDIDA C\n" +
                         "  WHERE ((A.UNIDAD_COMPRA = B.UND_MEDIDA) AND (A.UNIDAD_MANEJO = C.UND_MEDIDA)) AND " +
                         "       (A.PLU = '"+EscaparSql(PLU)+"')";
                 Cursor tcPLU= manager.executeRawSql(sql);
                 Boolean ok=tcPLU.moveToFirst();
                 if (!ok){
+                    tcPLU.close();
                     sql="SELECT A.*,\n" +
                             "B.TIPO_MEDIDA AS TIPO_MEDIDA_IN, B.VALOR_MEDIDA AS UND_CONV1_IN, B.PESO AS UND_CONV2_IN,\n" +
-                            "C.TIPO_MEDIDA AS TIPO_MEDIDA_OUT, B.VALOR_MEDIDA AS UND_CONV1_OUT, B.PESO AS UND_CONV2_OUT\n" +
+                            "C.TIPO_MEDIDA AS TIPO_MEDIDA_OUT, C.VALOR_MEDIDA AS UND_CONV1_OUT, C.PESO AS UND_CONV2_OUT\n" +
                             "  FROM TMINV A, UNDMEDIDA B, UNDMEDIDA C\n" +
                             "  WHERE ((A.UNIDAD_COMPRA = B.UND_MEDIDA) AND (A.UNIDAD_MANEJO = C.UND_MEDIDA)) AND " +
                             "       (A.REFERENCIA = '"+EscaparSql(PLU)+"')";

@@ -116,9 +116,11 @@ public class ApertAdapter extends RecyclerView.Adapter<ApertAdapter.MyViewHolder
                 // Matching is a case-insensitive substring test, so the query "ab" selects a
                 // branch code "LAB01". The user name shown next to the user code is not searched.
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<ApertData> result;
                 // An empty query shows the whole list again.
                 if (charString.isEmpty()) {
-                    aperturasListFiltered = aperturasList;
+                    result = aperturasList;
                 } else {
                     List<ApertData> filteredList = new ArrayList<>();
                     for (ApertData row : aperturasList) {
@@ -131,11 +133,11 @@ public class ApertAdapter extends RecyclerView.Adapter<ApertAdapter.MyViewHolder
                         }
                     }
 
-                    aperturasListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = aperturasListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -100,9 +100,11 @@ public class CajasBancosAdapter extends RecyclerView.Adapter<CajasBancosAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<CajasBancosData> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    CajasBancosListFiltered = CajasBancosList;
+                    result = CajasBancosList;
                 } else {
                     List<CajasBancosData> filteredList = new ArrayList<>();
                     for (CajasBancosData row : CajasBancosList) {
@@ -113,11 +115,11 @@ public class CajasBancosAdapter extends RecyclerView.Adapter<CajasBancosAdapter.
                             filteredList.add(row);
                         }
                     }
-                    CajasBancosListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = CajasBancosListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -149,9 +149,11 @@ public class ContabAdapter extends RecyclerView.Adapter<ContabAdapter.MyViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<ContabData> result;
                 // An empty query shows all entries again.
                 if (charString.isEmpty()) {
-                    ContabListFiltered = ContabList;
+                    result = ContabList;
                 } else {
                     List<ContabData> filteredList = new ArrayList<>();
                     for (ContabData row : ContabList) {
@@ -161,11 +163,11 @@ public class ContabAdapter extends RecyclerView.Adapter<ContabAdapter.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    ContabListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ContabListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

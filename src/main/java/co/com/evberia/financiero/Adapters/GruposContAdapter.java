@@ -87,9 +87,11 @@ public class GruposContAdapter extends RecyclerView.Adapter<GruposContAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<GruposContData> result;
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    GruposContListFiltered = GruposContList;
+                    result = GruposContList;
                 } else {
                     List<GruposContData> filteredList = new ArrayList<>();
                     // Every row needs a non-null CD_GRUPO and NOMBRE_GRUPO, since both are
@@ -101,10 +103,10 @@ public class GruposContAdapter extends RecyclerView.Adapter<GruposContAdapter.My
                             filteredList.add(row);
                         }
                     }
-                    GruposContListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = GruposContListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

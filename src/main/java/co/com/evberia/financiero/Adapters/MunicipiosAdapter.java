@@ -90,9 +90,11 @@ public class MunicipiosAdapter extends RecyclerView.Adapter<MunicipiosAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<MunicipiosData> result;
                 // An empty query switches back to the full list by reference and does not copy it.
                 if (charString.isEmpty()) {
-                    municipiosListFiltered = municipiosList;
+                    result = municipiosList;
                 } else {
                     List<MunicipiosData> filteredList = new ArrayList<>();
                     // Matching is a case-insensitive substring test: query "05" keeps any row
@@ -106,11 +108,11 @@ public class MunicipiosAdapter extends RecyclerView.Adapter<MunicipiosAdapter.My
                         }
                     }
 
-                    municipiosListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = municipiosListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

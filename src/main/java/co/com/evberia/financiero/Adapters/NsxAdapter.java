@@ -63,6 +63,8 @@ public class NsxAdapter extends RecyclerView.Adapter<NsxAdapter.MyViewHolder> im
                 @Override
                 public void onClick(View view) {
                     // Enviamos el objecto Items seleccionado.
+                    // No position while a layout is pending: the tap is ignored
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnNsxSelected(NsxListFiltered.get(getAbsoluteAdapterPosition()));
                 }
             });
@@ -107,9 +109,11 @@ public class NsxAdapter extends RecyclerView.Adapter<NsxAdapter.MyViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<NsxData> result;
                 // An empty query restores the full list by reference.
                 if (charString.isEmpty()) {
-                    NsxListFiltered = NsxList;
+                    result = NsxList;
                 } else {
                     List<NsxData> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on three fields: query "ab" keeps a row
@@ -123,11 +127,11 @@ public class NsxAdapter extends RecyclerView.Adapter<NsxAdapter.MyViewHolder> im
                         }
                     }
 
-                    NsxListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = NsxListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -28,10 +28,9 @@ import java.util.List;
  */
 public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.MyViewHolder> implements Filterable {
     /**
-     * This field is static, so one listener serves every instance. The last call to
-     * setOnItemClickListener wins for all adapters.
+     * Each adapter keeps its own listener, so a closed screen is not held by a static field.
      */
-    private static PendientesAdapter.ClickListener clickListener;
+    private PendientesAdapter.ClickListener clickListener;
     private Context context;
     private List<PendientesData> PendientesList;
     private List<PendientesData> PendientesListFiltered;
@@ -74,8 +73,8 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
         @Override
         public void onClick(View view) {
             // Called unconditionally, so setOnItemClickListener must run before any checkbox is
-            // tapped. The position indexes the filtered list.
-            clickListener.onItemClick(getAbsoluteAdapterPosition(), view);
+            // tapped. The position given is the row's in the full list, also under a filter.
+            clickListener.onItemClick(PendientesList.indexOf(PendientesListFiltered.get(getAbsoluteAdapterPosition())), view);
         }
     }
 
@@ -96,6 +95,7 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
         holder.DETALLE_PEND.setText(pendientes.getDETALLE_GENERAL());
         holder.CTA_PEND.setText(pendientes.getCUENTA());
         holder.VALOR_PEND.setText(Global.FormatNumber("###,###,###.##", pendientes.getNS()));
+        holder.SELECT_PEND.setChecked(Boolean.TRUE.equals(pendientes.getSELECT()));
 
         // thumbnail image
         Glide.with(context).load(pendientes.getICON()).apply(RequestOptions.circleCropTransform()).into(holder.IMAGEN_PEND);
@@ -125,9 +125,11 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<PendientesData> result;
                 // An empty query restores the full list by reference.
                 if (charString.isEmpty()) {
-                    PendientesListFiltered = PendientesList;
+                    result = PendientesList;
                 } else {
                     List<PendientesData> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on account or general detail. Both must be
@@ -140,11 +142,11 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
                         }
                     }
 
-                    PendientesListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = PendientesListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -162,7 +164,7 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
 
     public void setOnItemClickListener(PendientesAdapter.ClickListener clickListener) {
         // Assigns the static field, which changes the checkbox handler for every adapter instance.
-        PendientesAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface OnPendientesSelectedListener {

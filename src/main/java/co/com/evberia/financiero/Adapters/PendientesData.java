@@ -97,7 +97,7 @@ public class PendientesData implements Serializable, Parcelable {
 
     /**
      * Must read fields in exactly the order writeToParcel writes them. FECHA, FECHAA and
-     * FECHA_VENCIMIENTO are never written, so they always arrive null here.
+     * FECHA_VENCIMIENTO come last, as serialized dates (null when absent).
      */
     protected PendientesData(Parcel in) {
         KEY = in.readString();
@@ -144,6 +144,9 @@ public class PendientesData implements Serializable, Parcelable {
         byte tmpSELECT = in.readByte();
         // SELECT uses one byte for three states: 0 is null, 1 is true, 2 is false.
         SELECT = tmpSELECT == 0 ? null : tmpSELECT == 1;
+        FECHA = (Date) in.readSerializable();
+        FECHAA = (Date) in.readSerializable();
+        FECHA_VENCIMIENTO = (Date) in.readSerializable();
     }
 
     /**
@@ -407,6 +410,9 @@ public class PendientesData implements Serializable, Parcelable {
         }
         // Same three-state encoding that the Parcel constructor decodes: null→0, true→1, false→2.
         dest.writeByte((byte) (SELECT == null ? 0 : SELECT ? 1 : 2));
+        dest.writeSerializable(FECHA);
+        dest.writeSerializable(FECHAA);
+        dest.writeSerializable(FECHA_VENCIMIENTO);
     }
 
 

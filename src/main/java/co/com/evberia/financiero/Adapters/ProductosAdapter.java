@@ -56,6 +56,8 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.MyVi
                 public void onClick(View view) {
                     // The position indexes the filtered list, so the listener receives the product
                     // actually displayed in that row.
+                    // No position while a layout is pending: the tap is ignored
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnProductosSelected(ProductosListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -112,8 +114,10 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.MyVi
                 // substring test on reference, description or PLU, so "ab" matches the reference
                 // "XAB1".
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<ProductosData> result;
                 if (charString.isEmpty()){
-                    ProductosListFiltered = ProductosList;
+                    result = ProductosList;
                 } else {
                     List<ProductosData> filteredList = new ArrayList<>();
                     for (ProductosData row : ProductosList){
@@ -122,10 +126,10 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.MyVi
                             filteredList.add(row);
                         }
                     }
-                    ProductosListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ProductosListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -96,10 +96,12 @@ public class ReferenciasAdapter extends RecyclerView.Adapter<ReferenciasAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<ReferenciasData> result;
 
                 // An empty query restores the full list object itself, not a copy.
                 if (charString.isEmpty()) {
-                    ReferenciasListFiltered = ReferenciasList;
+                    result = ReferenciasList;
                 } else {
                     List<ReferenciasData> filteredList = new ArrayList<>();
                     for (ReferenciasData row : ReferenciasList) {
@@ -107,10 +109,10 @@ public class ReferenciasAdapter extends RecyclerView.Adapter<ReferenciasAdapter.
                             filteredList.add(row);
                         }
                     }
-                    ReferenciasListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ReferenciasListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

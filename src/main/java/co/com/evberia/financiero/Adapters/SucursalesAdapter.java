@@ -94,10 +94,12 @@ public class SucursalesAdapter extends RecyclerView.Adapter<SucursalesAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<SucursalesData> result;
 
                 // An empty query restores the full list object itself.
                 if (charString.isEmpty()) {
-                    SucursalesListFiltered = SucursalesList;
+                    result = SucursalesList;
                 } else {
                     List<SucursalesData> filteredList = new ArrayList<>();
                     for (SucursalesData row : SucursalesList) {
@@ -105,10 +107,10 @@ public class SucursalesAdapter extends RecyclerView.Adapter<SucursalesAdapter.My
                             filteredList.add(row);
                         }
                     }
-                    SucursalesListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SucursalesListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

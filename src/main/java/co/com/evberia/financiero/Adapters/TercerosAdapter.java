@@ -102,10 +102,12 @@ public class TercerosAdapter extends RecyclerView.Adapter<TercerosAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<TercerosData> result;
 
                 // An empty query restores the full list object itself.
                 if (charString.isEmpty()){
-                    tercerosListFiltered = tercerosList;
+                    result = tercerosList;
                 } else {
                     List<TercerosData> filteredList = new ArrayList<>();
                     for (TercerosData row : tercerosList) {
@@ -116,11 +118,11 @@ public class TercerosAdapter extends RecyclerView.Adapter<TercerosAdapter.MyView
                             filteredList.add(row);
                         }
                     }
-                    tercerosListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = tercerosListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

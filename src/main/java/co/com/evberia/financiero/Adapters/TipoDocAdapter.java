@@ -94,10 +94,12 @@ public class TipoDocAdapter extends RecyclerView.Adapter<TipoDocAdapter.MyViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<TipoDocData> result;
 
                 // An empty query restores the full list object itself.
                 if (charString.isEmpty()) {
-                    TipoDocListFiltered = TipoDocList;
+                    result = TipoDocList;
                 } else {
                     List<TipoDocData> filteredList = new ArrayList<>();
                     for (TipoDocData row : TipoDocList) {
@@ -105,10 +107,10 @@ public class TipoDocAdapter extends RecyclerView.Adapter<TipoDocAdapter.MyViewHo
                             filteredList.add(row);
                         }
                     }
-                    TipoDocListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = TipoDocListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

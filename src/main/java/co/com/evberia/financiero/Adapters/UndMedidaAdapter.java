@@ -76,8 +76,10 @@ public class UndMedidaAdapter extends RecyclerView.Adapter<UndMedidaAdapter.MyVi
                 // case-insensitive substring test, so "kg" matches a code "KG" or a description
                 // containing "Kg".
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<UndMedidaData> result;
                 if (charString.isEmpty()) {
-                    UndMedidaListFiltered = UndMedidaList;
+                    result = UndMedidaList;
                 } else {
                     List<UndMedidaData> filteredList = new ArrayList<>();
                     for (UndMedidaData row : UndMedidaList) {
@@ -89,10 +91,10 @@ public class UndMedidaAdapter extends RecyclerView.Adapter<UndMedidaAdapter.MyVi
                     }
                     // Each query builds a new list, so the full list itself is never changed by
                     // filtering.
-                    UndMedidaListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = UndMedidaListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

@@ -32,13 +32,12 @@ public class VentasAdapter extends RecyclerView.Adapter<VentasAdapter.MyViewHold
     private List<VentasData> VentasListFiltered;
     private OnVentasSelectedListener listener;
     /**
-     * This field is static, so setOnItemClickListener on any instance replaces the listener for
-     * every VentasAdapter.
+     * Each adapter keeps its own listener, so a closed screen is not held by a static field.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        VentasAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
     public VentasAdapter(Context context, List<VentasData> VentasList,OnVentasSelectedListener listener) {
         this.context = context;
@@ -109,10 +108,12 @@ public class VentasAdapter extends RecyclerView.Adapter<VentasAdapter.MyViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built apart: the shown list changes only in publishResults, on the UI thread
+                List<VentasData> result;
                 // An empty query restores the full list. Otherwise a row matches by
                 // case-insensitive substring.
                 if (charString.isEmpty()) {
-                    VentasListFiltered = VentasList;
+                    result = VentasList;
                 } else {
                     List<VentasData> filteredList = new ArrayList<>();
                     for (VentasData row : VentasList) {
@@ -122,11 +123,11 @@ public class VentasAdapter extends RecyclerView.Adapter<VentasAdapter.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    VentasListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = VentasListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -161,6 +162,7 @@ public class VentasAdapter extends RecyclerView.Adapter<VentasAdapter.MyViewHold
             TOTAL_VTA  = view.findViewById(R.id.TOTAL_VTA);
             btnDelReg = view.findViewById(R.id.btDelInv);
             btnEditReg= view.findViewById(R.id.btnEditInv);
+            view.setOnClickListener(this);
             // action code 22: delete row
             btnDelReg.setOnClickListener((View v) -> {
                 Log.d( "galleta","Adentro Borrar "+ getAbsoluteAdapterPosition());
@@ -178,8 +180,8 @@ public class VentasAdapter extends RecyclerView.Adapter<VentasAdapter.MyViewHold
 
         @Override
         public void onClick(View v) {
-                // Reports only the position and view, not the row.
-                clickListener.onItemClick(getAbsoluteAdapterPosition(), v);
+                // Reports only the position and view, not the row, once a listener is set.
+                if (clickListener != null) clickListener.onItemClick(getAbsoluteAdapterPosition(), v);
         }
 
     }

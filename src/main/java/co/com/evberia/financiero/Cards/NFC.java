@@ -15,6 +15,7 @@ import co.com.evberia.financiero.Global;
 import java.io.IOError;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class NFC {
 	public Context context;
@@ -120,11 +121,15 @@ public class NFC {
                 mfc.close();
             } catch (IOException e) {
                 Log.w("TARJETA"," error = "+e.getMessage());
+            } finally {
+                try { mfc.close(); } catch (IOException e) { Log.w("TARJETA"," error = "+e.getMessage()); }
             }
         }
     }
 
-    void WriteBlock(Tag xtag){
+    // False when a block could not be written
+    boolean WriteBlock(Tag xtag){
+        boolean ok = true;
         for (int i=0;i<block.length;i++){
             MifareClassic mfc = MifareClassic.get(xtag);
             try {
@@ -140,9 +145,9 @@ public class NFC {
                 if (auth) {
                     byte[] data;
                     if (DataType[i].equals("S")){
-                        Datos[i] = String.format("%-16s", Datos[i]);
-                        Datos[i] = Datos[i].replace(' ','\0');
-                        data = Datos[i].getBytes();
+                        // The text's bytes, cut at the block's 16 and padded with NUL after the
+                        // text only, so inner spaces stay and ReadBlock's trim removes the padding
+                        data = Arrays.copyOf(Datos[i].getBytes(), 16);
                     }else{
                         data = ByteBuffer.allocate(16).putInt(Integer.parseInt(Datos[i])).array();
                     }
@@ -155,17 +160,24 @@ public class NFC {
 
                 }else{
                     Log.w("TARJETA", " Error de Autenticacion Sector: " + Sector + " Bloque:" + block[i]);
+                    ok = false;
                 }
                 mfc.close();
             } catch (IOException e) {
                 Log.w("TARJETA"," error = "+e.getMessage());
+                ok = false;
             } catch (IOError ex){
                 Log.w("TARJETA"," errorx = "+ex.getMessage());
+                ok = false;
+            } finally {
+                try { mfc.close(); } catch (IOException e) { Log.w("TARJETA"," error = "+e.getMessage()); }
             }
         }
+        return ok;
     }
 
-	public void resolveIntent(Intent intent) {      
+	// False when a write to the card failed
+	public boolean resolveIntent(Intent intent) {      
         String action = intent.getAction();
         if(NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)){             
             byte[] byte_id = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);         
@@ -178,9 +190,10 @@ public class NFC {
             if (ReadWrite.equals("R")){
                 ReadBlock(xtag);
             }else{
-                WriteBlock(xtag);
+                return WriteBlock(xtag);
             }
         }                                       
+        return true;
     }
 
 }

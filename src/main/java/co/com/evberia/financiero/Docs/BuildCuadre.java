@@ -54,6 +54,8 @@ public class BuildCuadre {
 		this.HoraCierre="";
 		this.FechaCierre="";
 		this.Estado=null;
+		// Each call starts a new list, so documents of an earlier call do not stay in it
+		ListDocs.clear();
 		RAZON_SOCIAL=Global.NOMBRE_EMPRESA;
 		NIT=Global.NIT_EMPRESA;
 		String sql="SELECT APERT.*"+

@@ -45,6 +45,8 @@ public class Receiver extends BroadcastReceiver {
             if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
             {
                 long L = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
+                // Only the download that Descargar started is looked at
+                if (tamano == null || L != tamano) return;
                 DownloadManager.Query myDownloadQry = new DownloadManager.Query();
 
                 myDownloadQry.setFilterById(tamano);
@@ -83,6 +85,7 @@ public class Receiver extends BroadcastReceiver {
                     }
 
                 }
+                cusor.close();
             }
     }
 

@@ -150,11 +150,13 @@ public class PDF_FE extends Thread {
             pdfDocument.finishPage(page);
             String targetPdf = Utils.TarjetFileDownload(pdf);
             File filePath = new File(targetPdf);
-            // A failed write is only logged. The viewer below is still launched with this path.
-            try {
-                pdfDocument.writeTo(new FileOutputStream(filePath));
+            // The file is closed after the write; when the write fails the viewer is not opened
+            try (FileOutputStream salida = new FileOutputStream(filePath)) {
+                pdfDocument.writeTo(salida);
             } catch (IOException e) {
                 e.printStackTrace();
+                pdfDocument.close();
+                return;
             }
             pdfDocument.close();
             // ir al visor

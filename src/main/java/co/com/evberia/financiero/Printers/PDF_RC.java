@@ -39,14 +39,14 @@ public class PDF_RC extends Thread {
 
         try {
             //---------- FORMA DOCUMENTO PARA ENVIAR A IMPRIMIR ------------------ //
-            int mHeightPx = 900;
+            int mHeightPx = Math.max(900, 250 + 65 * Doc.RecRC.ListCtb.size());
             int mHandler = 10;
             // The number is formatted the same way as in PDF_FE. For example, 77.0 gives
             // "/RC_77.pdf", and each copy overwrites that file.
             String pdf = "/RC_" + String.format("%.0f", Doc.RecRC.NUMERO_DOCUMENTO) + ".pdf";
             PdfDocument pdfDocument = new PdfDocument();
             // Text takes 230 px plus 45 to 65 px per entry (three to five lines of 10, plus a 15
-            // px gap). Only about 10 to 14 entries fit within 900.
+            // px gap), so the page grows past 900 px with the entries.
             PdfDocument.PageInfo pagenfo = new PdfDocument.PageInfo.Builder(200, mHeightPx, 1).create();
             PdfDocument.Page page = pdfDocument.startPage(pagenfo);
             Canvas canvas = page.getCanvas();
@@ -125,11 +125,13 @@ public class PDF_RC extends Thread {
             pdfDocument.finishPage(page);
             String targetPdf = Utils.TarjetFileDownload(pdf);
             File filePath = new File(targetPdf);
-            try {
-                // As in PDF_FE, a write error is only logged and the viewer still opens.
-                pdfDocument.writeTo(new FileOutputStream(filePath));
+            // The file is closed after the write; when the write fails the viewer is not opened
+            try (FileOutputStream salida = new FileOutputStream(filePath)) {
+                pdfDocument.writeTo(salida);
             } catch (IOException e) {
                 e.printStackTrace();
+                pdfDocument.close();
+                return;
             }
             pdfDocument.close();
 
