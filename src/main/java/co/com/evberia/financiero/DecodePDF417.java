@@ -106,9 +106,9 @@ public class DecodePDF417 {
       SEGUNDO_NOMBRE = "";
 
     // In a data token such as "0M19900115O+", 'M' gives the sex, characters 2 to 9 give 19900115
-    // as yyyyMMdd and the last two give "O+".
+    // as yyyyMMdd and the blood type ends it: "O+".
     if (splitStr[idx+1].contains("M")) SEXO = "Masculino"; else SEXO = "Femenino";
-    RH = splitStr[idx+1].substring(splitStr[idx+1].length()-2);
+    RH = splitStr[idx+1].substring(splitStr[idx+1].length()-TipoSangre.length());
     String fecha = splitStr[idx+1].substring(2, 10);
 
     @SuppressLint("SimpleDateFormat")

@@ -17,10 +17,12 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +103,16 @@ public class CierreUsbActualizacionTest extends Prueba {
         usb = abrir(main, R.id.btnUsb, BusquedaUsbActivity.class);
         click(usb, R.id.button_scan_usb);
         assertEquals("Necesita autenticación, por favor repita el proceso...", lista(usb).get(1));
+        // The user grants it: the device of the answer is connected
+        Shadows.shadowOf(manager).addOrUpdateUsbDevice(impresoraUsb(), true);
+        usb.sendBroadcast(new Intent(BusquedaUsbActivity.ACTION_USB_PERMISSION)
+                .putExtra(UsbManager.EXTRA_DEVICE, impresoraUsb()).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Conectado...SUNMI(EPSON)", lista(usb).get(1));
+        // A closed screen leaves no receiver behind
+        Robolectric.buildActivity(BusquedaUsbActivity.class).setup().destroy();
+        assertEquals(2, Shadows.shadowOf(main.getApplication()).getReceiversForIntent(new Intent(BusquedaUsbActivity.ACTION_USB_PERMISSION)).size());
+
 
         Shadows.shadowOf(manager).addOrUpdateUsbDevice(impresoraUsb(), true);
         usb = abrir(main, R.id.btnUsb, BusquedaUsbActivity.class);

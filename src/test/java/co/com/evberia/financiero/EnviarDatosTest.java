@@ -34,5 +34,13 @@ public class EnviarDatosTest extends Prueba {
         assertEquals(1, erp.documentos().size());
         String doc = erp.documentos().get("FV,01,7");
         assertTrue(doc, doc.contains(";FP,FV,01, 7, 1,CONTADO,CJ01,0, 30000, 30000," + hoy));
+
+        // With the service gone, the failure is shown, not an OK
+        erp.detener();
+        EnviarDatosActivity otra = abrir(main, R.id.btnEnviar, EnviarDatosActivity.class);
+        click(otra, R.id.btEnviarInfo);
+        TextView fallo = otra.findViewById(R.id.txMessageCargar);
+        esperar(() -> fallo.getText().length() > 0);
+        assertEquals("111,-1,false,Sin servicio de Internet", fallo.getText().toString());
     }
 }

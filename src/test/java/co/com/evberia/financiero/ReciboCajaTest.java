@@ -1,11 +1,15 @@
 package co.com.evberia.financiero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import co.com.evberia.financiero.Adapters.PendientesAdapter;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -98,6 +102,20 @@ public class ReciboCajaTest extends Prueba {
         ingresar(main, "VENDEDOR", "1234", 0);
         ReciboCajaActivity recibo = recibo(main);
         assertEquals(2, pendientes(recibo));
+
+        // One ticked, then the list filtered to the other: that one shows unticked, and ticking it
+        // marks it, not the row that had its place
+        BuscarPendientesActivity lista = abrir(recibo, R.id.btnPendientesRC, BuscarPendientesActivity.class);
+        RecyclerView filas = lista.findViewById(R.id.recycler_view);
+        fila(lista, 0).findViewById(R.id.CHECK_PEND).performClick();
+        ((PendientesAdapter) filas.getAdapter()).getFilter().filter("lubricantes");
+        esperar(() -> filas.getAdapter().getItemCount() == 1);
+        CheckBox marca = fila(lista, 0).findViewById(R.id.CHECK_PEND);
+        assertFalse(marca.isChecked());
+        marca.performClick();
+        assertEquals("738,000.00", TercerosYProductosTest.texto(lista, R.id.TOTAL_CRUZADO).trim());
+        lista.finish();
+
         cruzar(recibo, 0);
         // The document crossed in full leaves the list; the other keeps its balance
         BuscarPendientesActivity pendientes = abrir(recibo, R.id.btnPendientesRC, BuscarPendientesActivity.class);

@@ -41,6 +41,8 @@ public class SesionYAjustesTest extends Prueba {
         assertTrue(Global.DERECHOS_ARRAY.contains(Global.mnuVentas));
         assertEquals("Usuario: VENDEDOR  Sucursal: 01 PRINCIPAL", ((TextView) main.findViewById(R.id.txUsuario)).getText().toString());
         DataBaseManager manager = new DataBaseManager(main);
+        // The password is kept as a salt and a hash, not as typed
+        assertTrue(uno(manager, "SELECT CLAVE FROM USERS WHERE CD_USUARIO = 'VENDEDOR'").matches("[0-9a-f]{32}:[0-9a-f]{64}"));
         assertEquals("1", uno(manager, "SELECT NO_APERTURA FROM APERT WHERE CD_USUARIO = 'VENDEDOR'"));
         assertEquals("1", uno(manager, "SELECT NUMERO_ACTUAL FROM CONSECS WHERE TIPO_DOCUMENTO = 'AP' AND PREFIJO = '01'"));
 
@@ -173,5 +175,14 @@ public class SesionYAjustesTest extends Prueba {
         assertEquals("15", uno(manager, "SELECT NUMERO_ACTUAL FROM CONSECS WHERE TIPO_DOCUMENTO = 'AP'"));
         assertEquals("120", uno(manager, "SELECT NUMERO_ACTUAL FROM CONSECS WHERE TIPO_DOCUMENTO = 'FV' AND PREFIJO = '01'"));
         assertNull(uno(manager, "SELECT NUMERO_ACTUAL FROM CONSECS WHERE PREFIJO = '02'"));
+
+        // A new prefix typed: the row opened is the one that takes it
+        consecs = abrir(main, R.id.btnConsecutivos, ConsecutivosActivity.class);
+        ((ListView) consecs.findViewById(R.id.ListConsecs)).performItemClick(null, 0, 0);
+        actualizar = abrir(consecs, ActualizarConsecsActivity.class);
+        String tipo = ((TextView) actualizar.findViewById(R.id.tvTipoDocumento)).getText().toString();
+        escribir(actualizar, R.id.tvPrefijo, "09");
+        click(actualizar, R.id.btGrabar);
+        assertEquals("09", uno(manager, "SELECT group_concat(PREFIJO) FROM CONSECS WHERE TIPO_DOCUMENTO = '" + tipo + "'"));
     }
 }

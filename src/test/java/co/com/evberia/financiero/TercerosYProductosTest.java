@@ -2,6 +2,7 @@ package co.com.evberia.financiero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -37,6 +38,25 @@ public class TercerosYProductosTest extends Prueba {
         return foto;
     }
 
+    /** The text of an ID card's PDF417 code, with its data field: sex, birth date and blood type. */
+    static String cedula(String datos) {
+        return "0362542012000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
+                + " 1098765432MUÑOZ PEÑA LAURA SOFIA " + datos + " 000000000000000000000000";
+    }
+
+    @Test
+    public void cedulaConCadaTipoDeSangreYFechaIlegible() {
+        for (String rh : new String[]{"O-", "AB+", "B-", "AB-"}) {
+            DecodePDF417 doc = new DecodePDF417();
+            assertTrue(doc.DataCode__CC_TI(cedula("0F19900115" + rh)));
+            assertEquals(rh, doc.RH);
+        }
+        DecodePDF417 doc = new DecodePDF417();
+        assertTrue(doc.DataCode__CC_TI(cedula("0F1990XY15O+")));
+        assertEquals("MUÑOZ PEÑA LAURA SOFIA", doc.NOMBRE);
+        assertNull(doc.FECHA_NACIMIENTO);
+    }
+
     static String texto(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -52,8 +72,7 @@ public class TercerosYProductosTest extends Prueba {
                 + "El telefono no puede ser menor a 5 digitos\nEl codigo del municipio debe ser de 5 digitos", ShadowToast.getTextOfLatestToast());
 
         // ID card: its PDF417 code, read from the camera's picture
-        String cedula = "0362542012000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000"
-                + " 1098765432MUÑOZ PEÑA LAURA SOFIA 0F19900115O+ 000000000000000000000000";
+        String cedula = cedula("0F19900115O+");
         click(terceros, R.id.btnScanCC);
         BarcodeCaptureActivity camara = abrir(terceros, BarcodeCaptureActivity.class);
         assertEquals(2048, camara.getIntent().getIntExtra("FORMAT", 0));
@@ -128,6 +147,11 @@ public class TercerosYProductosTest extends Prueba {
         elegir(grupos, 1);
         devolver(grupos, productos);
         assertEquals("LUBR", texto(productos, R.id.edgrupo_contable));
+
+        escribir(productos, R.id.edXivaProd, "");
+        click(productos, R.id.btAdProducto);
+        assertEquals("El iva y el precio deben ser números", ShadowToast.getTextOfLatestToast());
+        escribir(productos, R.id.edXivaProd, "19");
 
         BuscarUndMedidaActivity unidades = abrir(productos, R.id.btnSearchUnd, BuscarUndMedidaActivity.class);
         elegir(unidades, 0);  // CJ12

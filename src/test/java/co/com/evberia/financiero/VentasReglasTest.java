@@ -1,11 +1,15 @@
 package co.com.evberia.financiero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +183,41 @@ public class VentasReglasTest extends Prueba {
         esperar(() -> VentasTest.lineas(ventas) == 1);
         fila(ventas, 0).findViewById(R.id.btDelInv).performClick();
         assertEquals("11,900.00", TercerosYProductosTest.texto(ventas, R.id.edTotalVenta).trim());
+
+        // The print question dismissed with back: the sale is saved without printing
+        VentasTest.pagar(ventas, 0);
+        new Handler(Looper.getMainLooper()).post(() -> ShadowDialog.getLatestDialog().cancel());
+        click(ventas, R.id.btnGrabarVenta);
+        assertEquals("[1]", filas(main, "SELECT COUNT(*) FROM TG000000").toString());
+    }
+
+    @Test
+    public void lectorYEditorConLoQueSeEscribe() throws Exception {
+        MainActivity main = listo("SUNMI", "");
+        VentasActivity ventas = abrir(main, R.id.btnVentas, VentasActivity.class);
+        Shadows.shadowOf(ventas).clickMenuItem(R.id.action_add);
+        BuscarProductosActivity productos = abrir(ventas, BuscarProductosActivity.class);
+        // A scanner gun types the code's digits and a line feed
+        ShadowLog.clear();
+        for (char c : "7701001000039\n".toCharArray()) {
+            int tecla = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
+            productos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, tecla));
+            productos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, tecla));
+        }
+        assertEquals("7701001000039", impreso("barcode "));
+        elegir(productos, 2);  // ACEITE at 41650 with IVA
+        devolver(productos, ventas);
+
+        EditarProductoActivity editar = abrir(ventas, EditarProductoActivity.class);
+        escribir(editar, R.id.edPrecioProd, ".");
+        click(editar, R.id.btCarrito);
+        assertFalse(editar.isFinishing());
+        // The quantity follows the price typed: a total of 100000 at 50000 is 2
+        escribir(editar, R.id.edPrecioProd, "50000");
+        escribir(editar, R.id.edTotalProd, "100000");
+        click(editar, R.id.btCarrito);
+        devolver(editar, ventas);
+        assertEquals("100,000.00", TercerosYProductosTest.texto(ventas, R.id.edTotalVenta).trim());
     }
 
     static String impreso(String etiqueta) {
