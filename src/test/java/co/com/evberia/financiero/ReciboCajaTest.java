@@ -21,6 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import erp.ErpServidor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReciboCajaTest extends Prueba {
@@ -101,6 +107,15 @@ public class ReciboCajaTest extends Prueba {
         MainActivity main = conDatos();
         ingresar(main, "VENDEDOR", "1234", 0);
         ReciboCajaActivity recibo = recibo(main);
+        // A pending line from the server with an empty amount is left out; the others load
+        erp.detener();
+        Path datos = Files.createTempFile("datos", ".txt");
+        Files.write(datos, new String(Files.readAllBytes(Paths.get("stubs/erp/datos.txt")), StandardCharsets.UTF_8).replace("[114]\n",
+                "[114]\nFE,01,999,1,0,0,2026-11-30,C,800200300,800200300,130505,0,0,0,0,PESO,SIN AJUSTE,2026-11-30,202611,70000,70000,70000,0,1,1,1,1,,2026-12-30\n")
+                .getBytes(StandardCharsets.UTF_8));
+        erp = ErpServidor.iniciar(0, datos);
+        System.setProperty("http.proxyPort", String.valueOf(erp.puerto()));
+        Global.ONLINE_PORT = erp.puerto();
         assertEquals(2, pendientes(recibo));
 
         // One ticked, then the list filtered to the other: that one shows unticked, and ticking it
