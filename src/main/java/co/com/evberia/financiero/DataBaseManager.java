@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -989,9 +988,7 @@ public class DataBaseManager {
         } else {
             valores.putNull(CN_DERECHOS);
         }
-        byte[] sal = new byte[16];
-        new SecureRandom().nextBytes(sal);
-        valores.put(CN_CLAVE, Global.HashClave(CLAVE, Global.bin2hex(sal)));
+        valores.put(CN_CLAVE, Global.HashClave(CLAVE, Global.NuevaSal()));
         valores.put(CN_ID_USUARIO, ID_USUARIO);
 
         valores.put(CN_FIJO, FIJO);

@@ -38,6 +38,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -552,6 +553,12 @@ public class Global {
         } catch (Exception e) {
             return null;
         }
+    }
+    // A new random salt for each password stored
+    public static String NuevaSal() {
+        byte[] sal = new byte[16];
+        new SecureRandom().nextBytes(sal);
+        return bin2hex(sal);
     }
     public static boolean getDialog(Context context,String Titulo,String Mensaje) {
 

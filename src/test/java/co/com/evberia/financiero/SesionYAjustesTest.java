@@ -51,6 +51,12 @@ public class SesionYAjustesTest extends Prueba {
         assertEquals("1", uno(manager, "SELECT COUNT(*) FROM APERT"));
         assertEquals(Double.valueOf(1), Global.NO_APERTURA);
 
+        // A database of the previous version, with the password as typed, still lets the user in
+        manager.Sql("UPDATE USERS SET CLAVE = '1234' WHERE CD_USUARIO = 'VENDEDOR'");
+        manager.Sql("PRAGMA user_version = 21");
+        ingresar(main, "VENDEDOR", "1234", 0);
+        assertEquals("VENDEDOR", Global.CD_USUARIO);
+
         // The rights of the user open the entries with a menu code
         click(main, R.id.btnTerceros);
         assertEquals(TercerosActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
