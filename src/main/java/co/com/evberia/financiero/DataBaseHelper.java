@@ -1,6 +1,7 @@
 package co.com.evberia.financiero;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -15,7 +16,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, so each new schema
      * change needs its own guarded step there.
      */
-    private static final int DB_SCHEME_VERSION = 21;
+    private static final int DB_SCHEME_VERSION = 22;
 
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DB_SCHEME_VERSION);
@@ -185,6 +186,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             for (String column : new String[]{"REPORTE", "CONTROL", "PLACA_MOVIL", "SERVICIO"}) {
                 db.execSQL("ALTER TABLE CONFIG ADD " + column + " TEXT;");
             }
+        }
+
+        if (oldVersion<=21 && newVersion>=22){
+            Log.d("Actualizando","Tabla: USERS");
+            // Passwords stored as typed are kept hashed from here on, as DataBaseManager stores them
+            Cursor tc = db.rawQuery("SELECT CD_USUARIO, CLAVE FROM USERS WHERE CLAVE IS NOT NULL;", null);
+            while (tc.moveToNext()) {
+                db.execSQL("UPDATE USERS SET CLAVE = ? WHERE CD_USUARIO = ?;", new Object[]{Global.HashClave(tc.getString(1), Global.NuevaSal()), tc.getString(0)});
+            }
+            tc.close();
         }
     }
 }
