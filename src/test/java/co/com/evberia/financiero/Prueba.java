@@ -17,7 +17,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,11 +38,7 @@ public abstract class Prueba {
 
     @Before
     public void iniciarErp() throws Exception {
-        erp = ErpServidor.iniciar(0, Paths.get("stubs/erp/datos.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(erp.puerto()));
-        Global.ONLINE_HOST = "127.0.0.1";
-        Global.ONLINE_PORT = erp.puerto();
+        usarErp(Paths.get("stubs/erp/datos.txt"));
         Global.CD_USUARIO = null;
         Global.DERECHOS = null;
         Global.CD_SUCURSAL = null;
@@ -54,6 +52,15 @@ public abstract class Prueba {
         Global.mEscPos = null;
         // FileProvider keeps the folders of its first use; each test has new ones
         ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** Starts the ERP stand-in on the records of the file and points the app at it. */
+    protected void usarErp(Path datos) throws IOException {
+        erp = ErpServidor.iniciar(0, datos);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(erp.puerto()));
+        Global.ONLINE_HOST = "127.0.0.1";
+        Global.ONLINE_PORT = erp.puerto();
     }
 
     @After

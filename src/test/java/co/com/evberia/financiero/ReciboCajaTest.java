@@ -26,8 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import erp.ErpServidor;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReciboCajaTest extends Prueba {
 
@@ -113,9 +111,7 @@ public class ReciboCajaTest extends Prueba {
         Files.write(datos, new String(Files.readAllBytes(Paths.get("stubs/erp/datos.txt")), StandardCharsets.UTF_8).replace("[114]\n",
                 "[114]\nFE,01,999,1,0,0,2026-11-30,C,800200300,800200300,130505,0,0,0,0,PESO,SIN AJUSTE,2026-11-30,202611,70000,70000,70000,0,1,1,1,1,,2026-12-30\n")
                 .getBytes(StandardCharsets.UTF_8));
-        erp = ErpServidor.iniciar(0, datos);
-        System.setProperty("http.proxyPort", String.valueOf(erp.puerto()));
-        Global.ONLINE_PORT = erp.puerto();
+        usarErp(datos);
         assertEquals(2, pendientes(recibo));
 
         // One ticked, then the list filtered to the other: that one shows unticked, and ticking it
