@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
  * Edits the single CONFIG row and then reloads the global configuration from the database.
  */
 public class AdminActivity extends AppCompatActivity {
-    EditText edAdminBase,edAdminSucursal,edAdminRFID,edAdminConnet,edAdminDevice,edAdminBaseAlt;
+    EditText edAdminBase,edAdminSucursal,edAdminRFID,edAdminConnect,edAdminDevice,edAdminBaseAlt;
     Button btnAdmin;
     String sql,Msg;
     boolean ok;
@@ -30,7 +30,7 @@ public class AdminActivity extends AppCompatActivity {
         edAdminBase         = findViewById(R.id.edAdminBase);
         edAdminSucursal     = findViewById(R.id.edAdminSucursal);
         edAdminRFID         = findViewById(R.id.edAdminRFID);
-        edAdminConnet       = findViewById(R.id.edAdminConnect);
+        edAdminConnect      = findViewById(R.id.edAdminConnect);
         edAdminDevice       = findViewById(R.id.edAdminDevice);
         edAdminBaseAlt      = findViewById(R.id.edAdminBaseAlt);
         btnAdmin            = findViewById(R.id.btnAdmin);
@@ -43,7 +43,7 @@ public class AdminActivity extends AppCompatActivity {
             edAdminBase.setText(tc.getString(tc.getColumnIndex("BD")));
             edAdminSucursal.setText(tc.getString(tc.getColumnIndex("CD_SUCURSAL")));
             edAdminRFID.setText(tc.getString(tc.getColumnIndex("RFID")));
-            edAdminConnet.setText(tc.getString(tc.getColumnIndex("CONECTIVIDAD")));
+            edAdminConnect.setText(tc.getString(tc.getColumnIndex("CONECTIVIDAD")));
             edAdminDevice.setText(tc.getString(tc.getColumnIndex("DEVICE")));
             edAdminBaseAlt.setText(tc.getString(tc.getColumnIndex("BASE_ALT")));
         }
@@ -65,8 +65,8 @@ public class AdminActivity extends AppCompatActivity {
                 if (!(edAdminRFID.getText().toString().equals("0")||edAdminRFID.getText().toString().equals("1"))){
                     Msg=Msg+"RFID debe ser 0 o 1\n";
                 }
-                // CONECTIVIDAD accepts only the exact strings "0", "1" or "2".
-                if (!(edAdminConnet.getText().toString().equals("0")||edAdminConnet.getText().toString().equals("1")||edAdminConnet.getText().toString().equals("2"))){
+                // CONECTIVIDAD accepts only the exact strings of CON_OFF, CON_ON or CON_DUAL.
+                if (!(edAdminConnect.getText().toString().equals(Global.CON_OFF)||edAdminConnect.getText().toString().equals(Global.CON_ON)||edAdminConnect.getText().toString().equals(Global.CON_DUAL))){
                     Msg=Msg+"El modo de operacion debe ser 0=>OFF, 1=>ON,2=>DUAL\n";
                 }
                 // ok is true only when no validation message was added.
@@ -84,7 +84,7 @@ public class AdminActivity extends AppCompatActivity {
                             edAdminBase.getText().toString().replace("'", "''")+"','"+
                             edAdminSucursal.getText().toString().replace("'", "''")+"','"+
                             edAdminRFID.getText().toString().replace("'", "''")+"','"+
-                            edAdminConnet.getText().toString().replace("'", "''")+"','"+
+                            edAdminConnect.getText().toString().replace("'", "''")+"','"+
                             edAdminDevice.getText().toString().replace("'", "''")+"','"+
                             edAdminBaseAlt.getText().toString().replace("'", "''")+"');";
                     manager.Sql(sql);

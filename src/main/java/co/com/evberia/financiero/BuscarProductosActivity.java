@@ -122,7 +122,7 @@ public class BuscarProductosActivity extends AppCompatActivity implements Produc
         }
         tc.close();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         ProductosList = new ArrayList<ProductosData>();
         mAdapter = new ProductosAdapter(this, DataProductos, this);

@@ -85,7 +85,7 @@ public class BuscarReferenciasActivity extends AppCompatActivity implements Refe
         // Closed once all rows are copied; the adapter keeps DataSucursales, not the cursor.
         tc.close();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         ReferenciasList = new ArrayList<ReferenciasData>();
         mAdapter = new ReferenciasAdapter(this, DataSucursales, this);

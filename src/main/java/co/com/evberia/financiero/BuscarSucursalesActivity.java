@@ -98,7 +98,7 @@ public class BuscarSucursalesActivity extends AppCompatActivity implements Sucur
         // Closed after all rows are copied; the adapter keeps DataSucursales, not the cursor.
         tc.close();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new SucursalesAdapter(this, DataSucursales, this);
 

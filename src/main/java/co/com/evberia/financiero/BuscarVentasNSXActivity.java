@@ -72,9 +72,8 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
         Log.e("pepa","Terminando");
 
         ArrayList<NsxData> DataNsx = new ArrayList<>();
-        Bitmap IMG_DEFAULT =  null;
         // One bitmap is decoded once and shared by every row.
-        IMG_DEFAULT = BitmapFactory.decodeResource(getResources(), R.drawable.crear_rod_menu);
+        Bitmap IMG_DEFAULT = BitmapFactory.decodeResource(getResources(), R.drawable.crear_rod_menu);
         String ress[] = result.split(";");
         for (Integer a = 0;a < ress.length ; a++) {
             Log.d("Pepa","Res:" + ress[a]);
@@ -126,8 +125,8 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
                     String nse = se[33];
                     Integer PLACA_SIZE = Integer.parseInt(se[34]);
                     // The arguments must keep the same order as the positions parsed above.
-                    NsxData poim = new NsxData(IMG_DEFAULT, TIPO, ID, NUMERO, CLASE,  DESCRIPCION,   ISLA,   EQUIPO,   CARA,   POSICION,   MANGUERA,   COD_PROD,   PRODUCTO,   VALOR_UNITARIO,   VALOR_TOTAL,  CANTIDAD,  FECHA_INICIAL,   CNT_INICIAL,   CNT_FINAL,   VOL_INICIAL,   VOL_FINAL,   TURNO,   FECHA_FINAL,   PREFIJO, FACTURA, NIT, RAZON_SOCIAL, MAIL,  PLACA, IMPUESTO, FORMA_PAGO, FECHA_FIN, CORTE, fecha_sinc, nse, PLACA_SIZE);
-                    DataNsx.add(poim);
+                    NsxData nsxData = new NsxData(IMG_DEFAULT, TIPO, ID, NUMERO, CLASE,  DESCRIPCION,   ISLA,   EQUIPO,   CARA,   POSICION,   MANGUERA,   COD_PROD,   PRODUCTO,   VALOR_UNITARIO,   VALOR_TOTAL,  CANTIDAD,  FECHA_INICIAL,   CNT_INICIAL,   CNT_FINAL,   VOL_INICIAL,   VOL_FINAL,   TURNO,   FECHA_FINAL,   PREFIJO, FACTURA, NIT, RAZON_SOCIAL, MAIL,  PLACA, IMPUESTO, FORMA_PAGO, FECHA_FIN, CORTE, fecha_sinc, nse, PLACA_SIZE);
+                    DataNsx.add(nsxData);
                 }
                 catch (Exception e) {
                     Log.d("Pepa","Error " + ress[a]);
@@ -208,30 +207,30 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
 
 
     @Override
-    public void OnNsxSelected(NsxData rod) {
+    public void OnNsxSelected(NsxData nsxData) {
 
         Intent i = new Intent();
 
         // Quantity is recomputed from total and unit price, for example 50000 / 10000 = 5.0. A
         // unit price of 0 gives Infinity or NaN.
-        Double cant = rod.getValorTotal() / rod.getValorUnitario();
+        Double cant = nsxData.getValorTotal() / nsxData.getValorUnitario();
 
         // Product code "1" maps to CORRIENTE and "3" to ACPM. Any other code keeps "0", which
         // matches only TMCONT rows with that reference.
         String REFERENCIA = "0";
-        if (rod.getCodProducto().equals("1")){
+        if (nsxData.getCodProducto().equals("1")){
             REFERENCIA ="CORRIENTE";
         }
         else {
-            if (rod.getCodProducto().equals("3")) {
+            if (nsxData.getCodProducto().equals("3")) {
                 REFERENCIA ="ACPM";
             }
         }
         // "00" is returned when no TMCONT row matches the hose position.
         String CD_SURTIDOR = "00";
         String msql = "SELECT A.* FROM TMCONT A WHERE ((A.REFERENCIA = '" + REFERENCIA + "') AND       " +
-                " (A.CD_SUCURSAL = '" + Global.CD_SUCURSAL + "') AND        (A.ISLA = " + rod.getIsla() + ")  AND        (A.EQUIPO = " + rod.getEquipo() + ")  AND        (A.CARA = " + rod.getCara() + ")  AND " +
-                "       (A.POSICION = " + rod.getPosicion() + ")  AND        (A.MANGUERA = " + rod.getManguera() + "));";
+                " (A.CD_SUCURSAL = '" + Global.CD_SUCURSAL + "') AND        (A.ISLA = " + nsxData.getIsla() + ")  AND        (A.EQUIPO = " + nsxData.getEquipo() + ")  AND        (A.CARA = " + nsxData.getCara() + ")  AND " +
+                "       (A.POSICION = " + nsxData.getPosicion() + ")  AND        (A.MANGUERA = " + nsxData.getManguera() + "));";
         Cursor tcCONT = manager.executeRawSql(msql);
         // Only the first matching row is used.
         if (tcCONT.moveToFirst()) {
@@ -245,41 +244,41 @@ public class BuscarVentasNSXActivity extends AppCompatActivity implements NsxAda
         Log.d("galletaY", "SURTIDORME Y REF :" + REFERENCIA + " SURT:" + CD_SURTIDOR);
         Log.d("galletaY", "sucursal:" + Global.CD_SUCURSAL );
         Log.d("galletaY", "cant:" +  cant.toString());
-        Log.d("galletaY", "Total:" + rod.getValorTotal().toString());
-        Log.d("galletaY", "Corte:" + rod.getCorte());
-        Log.d("galletaY", "Consecu:" + rod.getConsecutivo());
-        Log.d("galletaY", "Manguera:" + rod.getManguera());
-        Log.d("galletaY", "Equipo:" + rod.getEquipo());
+        Log.d("galletaY", "Total:" + nsxData.getValorTotal().toString());
+        Log.d("galletaY", "Corte:" + nsxData.getCorte());
+        Log.d("galletaY", "Consecu:" + nsxData.getConsecutivo());
+        Log.d("galletaY", "Manguera:" + nsxData.getManguera());
+        Log.d("galletaY", "Equipo:" + nsxData.getEquipo());
 
-        i.putExtra("CONSECUTIVO", rod.getConsecutivo());
+        i.putExtra("CONSECUTIVO", nsxData.getConsecutivo());
 
         i.putExtra("REFERENCIA", REFERENCIA);
         i.putExtra("CD_SURTIDOR", CD_SURTIDOR);
-        i.putExtra("DESC_PRODUCTO", rod.getProducto());
-        i.putExtra("PREFIJO", rod.getPrefijo());
-        i.putExtra("FACTURA", rod.getFactura());
+        i.putExtra("DESC_PRODUCTO", nsxData.getProducto());
+        i.putExtra("PREFIJO", nsxData.getPrefijo());
+        i.putExtra("FACTURA", nsxData.getFactura());
 
 
-        i.putExtra("CONSECUTIVO", rod.getConsecutivo());
+        i.putExtra("CONSECUTIVO", nsxData.getConsecutivo());
         i.putExtra("CANTIDAD", cant);
-        i.putExtra("PRECIO_VENTA", rod.getValorUnitario());
-        i.putExtra("VALOR_TOTAL", rod.getValorTotal());
-        i.putExtra("FECHA", rod.getFechaFinal());//Fecha
-        i.putExtra("FORMA_PAGO",rod.getFormaPago());//FORMA_PAGO
-        i.putExtra("NIT", rod.getNIT());
-        i.putExtra("RAZON_SOCIAL", rod.getRazonSocial() );
-        i.putExtra("EMAIL", rod.getCorreoElectronico());
-        i.putExtra("REF", rod.getPlaca());
-        i.putExtra("CORTE_NO", rod.getCorte());
-        i.putExtra("TURNO", rod.getTurno());
+        i.putExtra("PRECIO_VENTA", nsxData.getValorUnitario());
+        i.putExtra("VALOR_TOTAL", nsxData.getValorTotal());
+        i.putExtra("FECHA", nsxData.getFechaFinal());//Fecha
+        i.putExtra("FORMA_PAGO",nsxData.getFormaPago());//FORMA_PAGO
+        i.putExtra("NIT", nsxData.getNIT());
+        i.putExtra("RAZON_SOCIAL", nsxData.getRazonSocial() );
+        i.putExtra("EMAIL", nsxData.getCorreoElectronico());
+        i.putExtra("REF", nsxData.getPlaca());
+        i.putExtra("CORTE_NO", nsxData.getCorte());
+        i.putExtra("TURNO", nsxData.getTurno());
 
-        i.putExtra("EQUIPO", rod.getEquipo());
-        i.putExtra("CARA", rod.getCara());
-        i.putExtra("POSICION", rod.getPosicion());
+        i.putExtra("EQUIPO", nsxData.getEquipo());
+        i.putExtra("CARA", nsxData.getCara());
+        i.putExtra("POSICION", nsxData.getPosicion());
         // The key is spelled "MANGERA" as written, and the reading side must use the same
         // spelling.
-        i.putExtra("MANGERA", rod.getManguera());
-        i.putExtra("ISLA",rod.getIsla());
+        i.putExtra("MANGERA", nsxData.getManguera());
+        i.putExtra("ISLA",nsxData.getIsla());
 
         // The result reaches the caller only because the activity finishes right after setting it.
         setResult(Activity.RESULT_OK, i);

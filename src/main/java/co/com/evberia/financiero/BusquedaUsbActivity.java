@@ -47,7 +47,7 @@ public class BusquedaUsbActivity extends AppCompatActivity {
 
         setTitle("Buscando Usb Printer ..");
 
-        scanButton = (Button)findViewById(R.id.button_scan_usb);//Button Search Devices
+        scanButton = findViewById(R.id.button_scan_usb);//Button Search Devices
 
         manager = new DataBaseManager(this);
 
@@ -83,7 +83,7 @@ public class BusquedaUsbActivity extends AppCompatActivity {
             Global.mEscPos = new ESC_POS(Global.mUsbPort);
 
         // Get UI references
-        ListView listview = (ListView)findViewById(R.id.listViewExolore);
+        ListView listview = findViewById(R.id.listViewExolore);
 
         list.add("USB Device List");
 

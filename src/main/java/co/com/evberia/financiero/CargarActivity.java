@@ -237,9 +237,9 @@ public class CargarActivity extends AppCompatActivity {
             super.onPreExecute();
             // This runs on the UI thread as soon as execute is called. Every task queued by one
             // click resets the shared views at that moment, before any of them starts work.
-            pbCargar = (ProgressBar) findViewById(R.id.pbCargar);
-            txCargar = (TextView) findViewById(R.id.txProgress);
-            txMessage = (TextView) findViewById(R.id.txMessageCargar);
+            pbCargar = findViewById(R.id.pbCargar);
+            txCargar = findViewById(R.id.txProgress);
+            txMessage = findViewById(R.id.txMessageCargar);
             pbCargar.setMax(100);
             pbCargar.setProgress(0);
             txMessage.setText("");

@@ -23,8 +23,8 @@ public class ConfigActivity extends AppCompatActivity {
         setContentView(R.layout.activity_config);
         setTitle("Configuración del Sistema");
 
-        edPassword = (EditText) findViewById(R.id.bkPassword);
-        btnBackup = (Button) findViewById(R.id.btBackup);
+        edPassword = findViewById(R.id.bkPassword);
+        btnBackup = findViewById(R.id.btBackup);
 
         btnBackup.setOnClickListener(new View.OnClickListener() {
             @Override

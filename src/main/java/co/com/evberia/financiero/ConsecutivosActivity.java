@@ -80,10 +80,10 @@ public class ConsecutivosActivity extends AppCompatActivity {
                 row = inflater.inflate(MylayoutResourceId, parent, false);
                 holder = new ConsecutivosHolder();
 
-                holder.TIPO_TEXT = (TextView) row.findViewById(R.id.TIPO_INT);
-                holder.PREFIJO_TEXT = (TextView) row.findViewById(R.id.PREFIJO_INT);
-                holder.NUMERO_TEXT = (TextView) row.findViewById(R.id.NUMERO_INT);
-                holder.NO_COPIAS_TEXT = (TextView) row.findViewById(R.id.NO_COPIAS_INT);
+                holder.TIPO_TEXT = row.findViewById(R.id.TIPO_INT);
+                holder.PREFIJO_TEXT = row.findViewById(R.id.PREFIJO_INT);
+                holder.NUMERO_TEXT = row.findViewById(R.id.NUMERO_INT);
+                holder.NO_COPIAS_TEXT = row.findViewById(R.id.NO_COPIAS_INT);
 
                 // Keeping the holder in the tag lets recycled rows skip the four findViewById
                 // lookups.
@@ -117,11 +117,11 @@ public class ConsecutivosActivity extends AppCompatActivity {
 
         manager=new DataBaseManager(this);
 
-        tvTipo = (TextView)findViewById(R.id.TIPO_INT);
-        tvPrefijo = (TextView)findViewById(R.id.PREFIJO_INT);
-        tvNumero = (TextView)findViewById(R.id.NUMERO_INT);
-        tvCopias = (TextView)findViewById(R.id.NO_COPIAS_INT);
-        btTraer=(Button)findViewById(R.id.btnConsecsTraer);
+        tvTipo = findViewById(R.id.TIPO_INT);
+        tvPrefijo = findViewById(R.id.PREFIJO_INT);
+        tvNumero = findViewById(R.id.NUMERO_INT);
+        tvCopias = findViewById(R.id.NO_COPIAS_INT);
+        btTraer=findViewById(R.id.btnConsecsTraer);
 
         // The click listener indexes this same list that backs the adapter, so a click position
         // always matches the row shown.

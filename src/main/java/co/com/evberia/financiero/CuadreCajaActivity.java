@@ -79,14 +79,14 @@ public class CuadreCajaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cuadre_caja);
         setTitle("Cuadre de Caja");
 
-        usuario=(EditText)findViewById(R.id.cdUsuario);
-        apertura=(EditText)findViewById(R.id.cdApertura);
-        sucursal=(EditText)findViewById(R.id.cdSucursal);
-        tipo=(EditText)findViewById(R.id.cdTipo);
-        base=(EditText)findViewById(R.id.cdBase);
-        cierra=(EditText)findViewById(R.id.cdCierra);
-        consulta=(Button)findViewById(R.id.btCuadreCaja);
-        btnApert=(Button)findViewById(R.id.btnSearchApert);
+        usuario=findViewById(R.id.cdUsuario);
+        apertura=findViewById(R.id.cdApertura);
+        sucursal=findViewById(R.id.cdSucursal);
+        tipo=findViewById(R.id.cdTipo);
+        base=findViewById(R.id.cdBase);
+        cierra=findViewById(R.id.cdCierra);
+        consulta=findViewById(R.id.btCuadreCaja);
+        btnApert=findViewById(R.id.btnSearchApert);
 
         manager=new DataBaseManager(this);
 

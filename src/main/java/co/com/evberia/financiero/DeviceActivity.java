@@ -26,8 +26,8 @@ public class DeviceActivity extends AppCompatActivity {
 
         manager = new DataBaseManager(this);
 
-        edSerial = (EditText) findViewById(R.id.edSerialDevice);
-        btSave = (Button) findViewById(R.id.btSaveSerial);
+        edSerial = findViewById(R.id.edSerialDevice);
+        btSave = findViewById(R.id.btSaveSerial);
 
         SERIAL = Global.GetSerialDevice(this);
         // When Global returns null, the SERIAL from the first CONFIG row is used.

@@ -67,18 +67,18 @@ public class EditarProductoActivity extends AppCompatActivity {
         setTitle("Registrar Producto");
         // The keyboard starts hidden so it does not cover the fields as the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        edReferencia=(EditText) findViewById(R.id.edReferencia_Prod);
-        edNombre=(EditText) findViewById(R.id.edNombreProd);
-        edUnidEmp=(EditText) findViewById(R.id.edUnidEmpProd);
-        btSearhcUnd=(Button) findViewById(R.id.btnSearchUnd);
-        edTipoMed=(Spinner) findViewById(R.id.edTipoMed);
-        edUndConv1=(EditText) findViewById(R.id.edUnidConv1);
-        edUndConv2=(EditText) findViewById(R.id.edUnidConv2);
-        edCantidad=(EditText) findViewById(R.id.edCantidadProd);
-        edXiva=(EditText) findViewById(R.id.edXivaProd);
-        edPrecio=(EditText) findViewById(R.id.edPrecioProd);
-        edTotal=(EditText) findViewById(R.id.edTotalProd);
-        btCarrito=(Button) findViewById(R.id.btCarrito);
+        edReferencia=findViewById(R.id.edReferencia_Prod);
+        edNombre=findViewById(R.id.edNombreProd);
+        edUnidEmp=findViewById(R.id.edUnidEmpProd);
+        btSearhcUnd=findViewById(R.id.btnSearchUnd);
+        edTipoMed=findViewById(R.id.edTipoMed);
+        edUndConv1=findViewById(R.id.edUnidConv1);
+        edUndConv2=findViewById(R.id.edUnidConv2);
+        edCantidad=findViewById(R.id.edCantidadProd);
+        edXiva=findViewById(R.id.edXivaProd);
+        edPrecio=findViewById(R.id.edPrecioProd);
+        edTotal=findViewById(R.id.edTotalProd);
+        btCarrito=findViewById(R.id.btCarrito);
 
         manager = new DataBaseManager(this);
         ListUndMedidaAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.list_unidad_medida));

@@ -44,14 +44,14 @@ public class FormaPagoActivity extends AppCompatActivity {
 
         // Keeps the keyboard closed on entry; the spinners are the first controls.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        spFormaPago = (Spinner) findViewById(R.id.edFormaPago);
-        spMedioPago = (Spinner) findViewById(R.id.edMedioPago);
-        btnSearchBco = (Button) findViewById(R.id.btnSearchBco);
-        edCdEntidad = (EditText) findViewById(R.id.edCodEntidad);
-        edNombreEntidad = (EditText) findViewById(R.id.edNombreEnt);
-        edVrPago = (EditText) findViewById(R.id.edValorPago);
-        edNumeroDoc = (EditText) findViewById(R.id.edNumeroDoc);
-        btnPagarFE = (Button) findViewById(R.id.btnPagarFE);
+        spFormaPago = findViewById(R.id.edFormaPago);
+        spMedioPago = findViewById(R.id.edMedioPago);
+        btnSearchBco = findViewById(R.id.btnSearchBco);
+        edCdEntidad = findViewById(R.id.edCodEntidad);
+        edNombreEntidad = findViewById(R.id.edNombreEnt);
+        edVrPago = findViewById(R.id.edValorPago);
+        edNumeroDoc = findViewById(R.id.edNumeroDoc);
+        btnPagarFE = findViewById(R.id.btnPagarFE);
         ListFormaPagoAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.list_formas_pago));
         ListFormaPagoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
         spFormaPago.setAdapter(ListFormaPagoAdapter);

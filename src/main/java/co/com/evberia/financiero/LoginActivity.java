@@ -52,11 +52,11 @@ public class LoginActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         manager = new DataBaseManager(this);
 
-        edLoginUser = (EditText) findViewById(R.id.edLoginUser);
-        edLoginPassword = (EditText) findViewById(R.id.edLoginPassword);
-        edLoginSucursal = (EditText) findViewById(R.id.edLoginSucursal);
-        btnLogin = (Button) findViewById(R.id.btLogin);
-        rellay1 = (RelativeLayout) findViewById(R.id.rellay1);
+        edLoginUser = findViewById(R.id.edLoginUser);
+        edLoginPassword = findViewById(R.id.edLoginPassword);
+        edLoginSucursal = findViewById(R.id.edLoginSucursal);
+        btnLogin = findViewById(R.id.btLogin);
+        rellay1 = findViewById(R.id.rellay1);
 
         handler.postDelayed(runnable, 2000);
 

@@ -51,20 +51,20 @@ public class TercerosActivity extends AppCompatActivity {
         // The keyboard starts hidden.
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        edTId=(Spinner) findViewById(R.id.rm_tid);
-        edID=(EditText)findViewById(R.id.rm_id);
-        edNombre=(EditText)findViewById(R.id.rm_nombre);
-        edDir=(EditText)findViewById(R.id.rm_dir);
-        edTel=(EditText)findViewById(R.id.rm_tel);
-        edEMail=(EditText)findViewById(R.id.rm_email);
-        edMun=(EditText)findViewById(R.id.rm_municipio);
+        edTId=findViewById(R.id.rm_tid);
+        edID=findViewById(R.id.rm_id);
+        edNombre=findViewById(R.id.rm_nombre);
+        edDir=findViewById(R.id.rm_dir);
+        edTel=findViewById(R.id.rm_tel);
+        edEMail=findViewById(R.id.rm_email);
+        edMun=findViewById(R.id.rm_municipio);
 
-        edNombreMun=(EditText) findViewById(R.id.rm_nombre_municipio);
+        edNombreMun=findViewById(R.id.rm_nombre_municipio);
 
-        btnTer=(Button)findViewById(R.id.btnTercRem);
-        btnScanCC=(Button)findViewById(R.id.btnScanCC);
-        btnMun=(Button)findViewById(R.id.btnSearchMun);
-        btnGrabar=(Button)findViewById(R.id.btnGrabarTercero);
+        btnTer=findViewById(R.id.btnTercRem);
+        btnScanCC=findViewById(R.id.btnScanCC);
+        btnMun=findViewById(R.id.btnSearchMun);
+        btnGrabar=findViewById(R.id.btnGrabarTercero);
 
 
         ListTipDocAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,getResources().getStringArray(R.array.list_tipos_id));
@@ -81,7 +81,7 @@ public class TercerosActivity extends AppCompatActivity {
                 intent.putExtra("UseFlash", true);
                 intent.putExtra("FORMAT", 2048);
 
-                startActivityForResult(intent, Global.RequestScanPDF427.intValue());
+                startActivityForResult(intent, Global.RequestScanPDF427);
 
             }
         });
@@ -295,7 +295,7 @@ public class TercerosActivity extends AppCompatActivity {
 
             }
 
-            if (requestCode ==Global.RequestScanPDF427.intValue() && data !=null) {
+            if (requestCode ==Global.RequestScanPDF427 && data !=null) {
                 Barcode barcode = data.getParcelableExtra("Barcode");
 
                 DecodePDF417 InfoDoc = new DecodePDF417();

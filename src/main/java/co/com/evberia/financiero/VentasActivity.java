@@ -107,23 +107,23 @@ public class VentasActivity extends AppCompatActivity implements VentasAdapter.O
 
         manager=new DataBaseManager(this);
 
-       edTdVta=(TextView) findViewById(R.id.edtdVta);
-        edNombreTdVta=(TextView) findViewById(R.id.edNombreTdVta);
-       edIdVta=(EditText) findViewById(R.id.edIdentidadVta);
-       edNombreVta=(EditText) findViewById(R.id.edNombreVta);
-        edTotalVenta=(TextView) findViewById(R.id.edTotalVenta);
+       edTdVta=findViewById(R.id.edtdVta);
+        edNombreTdVta=findViewById(R.id.edNombreTdVta);
+       edIdVta=findViewById(R.id.edIdentidadVta);
+       edNombreVta=findViewById(R.id.edNombreVta);
+        edTotalVenta=findViewById(R.id.edTotalVenta);
 
-       edRefVta=(EditText) findViewById(R.id.edRefVta);
-        edDescRefVta=(EditText) findViewById(R.id.edDescRefVta);
-        edDescVta=(EditText) findViewById(R.id.edDescVta);
+       edRefVta=findViewById(R.id.edRefVta);
+        edDescRefVta=findViewById(R.id.edDescRefVta);
+        edDescVta=findViewById(R.id.edDescVta);
 
-        btnTer=(Button) findViewById(R.id.btnTercVta);
-        btnTd=(Button) findViewById(R.id.btnTdVta);
-        btnRef=(Button) findViewById(R.id.btnRefVta);
-        edPluVta=(TextView) findViewById(R.id.edPluVta);
-        btnGrabarVta=(Button) findViewById(R.id.btnGrabarVenta);
-        btnPagar=(Button) findViewById(R.id.btnPagar);
-        btnNsx=(Button) findViewById(R.id.btnNsx);
+        btnTer=findViewById(R.id.btnTercVta);
+        btnTd=findViewById(R.id.btnTdVta);
+        btnRef=findViewById(R.id.btnRefVta);
+        edPluVta=findViewById(R.id.edPluVta);
+        btnGrabarVta=findViewById(R.id.btnGrabarVenta);
+        btnPagar=findViewById(R.id.btnPagar);
+        btnNsx=findViewById(R.id.btnNsx);
 
         recyclerView = findViewById(R.id.recycler_view);
 
