@@ -48,13 +48,7 @@ public class DataBaseManager {
     public static final String CN_AUTORRETENEDOR = "AUTORRETENEDOR";
     public static final String CN_CLASE_IMPUESTO = "CLASE_IMPUESTO";
     public static final String CN_ID_USUARIO = "ID_USUARIO";
-    /**
-     * CN_CD_USARIO and CN_CD_USUARIO hold the same string, as do CN_GRUPO_CONT and
-     * CN_GRUPO_CONTABLE, and CD_CD_CENTRO and CN_CD_CENTRO. Either constant of a pair names the
-     * same column.
-     */
-    public static final String CN_CD_USARIO = "CD_USUARIO";
-    public static final String CN_NOMBRE_USARIO = "NOMBRE_USUARIO";
+    public static final String CN_NOMBRE_USUARIO = "NOMBRE_USUARIO";
     public static final String CN_DERECHOS = "DERECHOS";
     public static final String CN_CLAVE = "CLAVE";
     public static final String CN_FIJO = "FIJO";
@@ -84,7 +78,6 @@ public class DataBaseManager {
     public static final String CN_XDESC = "XDESC";
     public static final String CN_ESTADO_CLIENTE = "ESTADO_CLIENTE";
     public static final String CN_CUPO = "CUPO";
-    public static final String CN_GRUPO_CONT = "GRUPO_CONTABLE";
     public static final String CN_REFERENCIA = "REFERENCIA";
     public static final String CN_DESC_PRODUCTO = "DESCRIPCION_PRODUCTO";
     public static final String CN_XIVA = "XIVA";
@@ -278,7 +271,6 @@ public class DataBaseManager {
     public static final String CN_CODIGO_RESPONSABLE = "CODIGO_RESPONSABLE";
     public static final String CN_CODIGO_BENEFICIARIO = "CODIGO_BENEFICIARIO";
     public static final String CN_NOMBRE_BENEFICIARIO = "NOMBRE_BENEFICIARIO";
-    public static final String CD_CD_CENTRO = "CD_CENTRO";
     public static final String CN_AUTORIZADO = "AUTORIZADO";
     public static final String CN_CD_DIFERIDO = "CD_DIFERIDO";
     public static final String CN_CD_SECCIONAL = "CD_SECCIONAL";
@@ -387,18 +379,18 @@ public class DataBaseManager {
     public static final String CREATE_TB_APERT = "CREATE TABLE IF NOT EXISTS " + TB_APERT + " (" +
             "" + CN_NO_APERTURA + " REAL NOT NULL," +
             "                                                         " + CN_CD_SUCURSAL + " TEXT NOT NULL," +
-            "                                                          " + CN_CD_USARIO + " TEXT NOT NULL," +
-            "                                                          " + CN_NOMBRE_USARIO + " TEXT NOT NULL," +
+            "                                                          " + CN_CD_USUARIO + " TEXT NOT NULL," +
+            "                                                          " + CN_NOMBRE_USUARIO + " TEXT NOT NULL," +
             "                                                          " + CN_FECHA_APERTURA + " DATE NOT NULL," +
             "                                                          " + CN_HORA_APERTURA + " TEXT NOT NULL," +
             "                                                          " + CN_FECHA_CIERRE + " DATE," +
             "                                                          " + CN_HORA_CIERRE + " TEXT," +
             "                                                         " + CN_VERSION_APP + " INTEGER DEFAULT 0," +
-            "                                                          PRIMARY KEY(" + CN_NO_APERTURA + ", " + CN_CD_SUCURSAL + ", " + CN_CD_USARIO + "));";
+            "                                                          PRIMARY KEY(" + CN_NO_APERTURA + ", " + CN_CD_SUCURSAL + ", " + CN_CD_USUARIO + "));";
 
     /**
      * NUMERO_ACTUAL holds the last number issued for the type and prefix. NUMERO_ACTUAL and
-     * NO_COPIAS are written as literals here and in Numero_Copias, SiguienteNumerox and
+     * NO_COPIAS are written as literals here and in Numero_Copias, SiguienteNumero and
      * ActualizarNumero, so renaming either column means changing all of them.
      */
     public static final String CREATE_TB_CONSECS = "CREATE TABLE IF NOT EXISTS " + TB_CONSECS + " (" + CN_TIPO_DOCUMENTO + " TEXT NOT NULL," +
@@ -465,7 +457,7 @@ public class DataBaseManager {
             "                                                           PRIMARY KEY (" + CN_GRUPO_CONTABLE + "," + CN_ITEM_INVENTARIO + "," + CN_TIPO_DOCUMENTO + "));";
 
     /**
-     * REQUIERE_CREF, TIPO_CRUCE and NORMA are NOT NULL. getDatoscCuentas always writes them, so a
+     * REQUIERE_CREF, TIPO_CRUCE and NORMA are NOT NULL. getDatosCuentas always writes them, so a
      * null for any of them fails the insert.
      */
     public static final String CREATE_TB_CATCTAS = "CREATE TABLE IF NOT EXISTS " + TB_CATCTAS + " (" + CN_CUENTA + " TEXT NOT NULL,\n" +
@@ -684,7 +676,7 @@ public class DataBaseManager {
             " " + CN_OBS + " TEXT,\n" +
             " " + CN_NIT_TERCERO + " TEXT,\n" +
             " " + CN_NO_PREIMPRESO + " TEXT DEFAULT '0',\n" +
-            " " + CN_CD_USARIO + " TEXT,\n" +
+            " " + CN_CD_USUARIO + " TEXT,\n" +
             " " + CN_CODIGO_RESPONSABLE + " TEXT,\n" +
             " " + CN_ORIGEN + " TEXT,\n" +
             " " + CN_CODIGO_BENEFICIARIO + " TEXT,\n" +
@@ -917,7 +909,7 @@ public class DataBaseManager {
      * SQLite lets it hold NULL, so rows with a NULL code are not rejected as duplicates.
      */
     public static final String CREATE_TB_USUARIOS = "CREATE TABLE IF NOT EXISTS " + TB_USUARIOS + " (" + CN_CD_USUARIO + " REAL PRIMARY KEY," +
-            "" + CN_NOMBRE_USARIO + " TEXT NOT NULL," +
+            "" + CN_NOMBRE_USUARIO + " TEXT NOT NULL," +
             "" + CN_DERECHOS + " TEXT," +
             "" + CN_CLAVE + " TEXT," +
             "" + CN_ID_USUARIO + " TEXT," +
@@ -976,10 +968,8 @@ public class DataBaseManager {
 
     public ContentValues getDatosUsuario(String CD_USUARIO, String NOMBRE_USUARIO, String DERECHOS, String CLAVE, String ID_USUARIO, String FIJO, String CD_SUCURSAL, Integer CD_OFICINA) {
         ContentValues valores = new ContentValues();
-        // CN_CD_USARIO and CN_CD_USUARIO hold the same column name, so this fills the CD_USUARIO
-        // key column.
-        valores.put(CN_CD_USARIO, CD_USUARIO);
-        valores.put(CN_NOMBRE_USARIO, NOMBRE_USUARIO);
+        valores.put(CN_CD_USUARIO, CD_USUARIO);
+        valores.put(CN_NOMBRE_USUARIO, NOMBRE_USUARIO);
         // An empty DERECHOS is stored as NULL. A null DERECHOS throws NullPointerException at
         // equals. CLAVE is stored as a salted hash (Global.HashClave); every other value exactly as
         // given.
@@ -1007,8 +997,8 @@ public class DataBaseManager {
         db.insert(TB_USUARIOS, null, getDatosUsuario(CD_USUARIO, NOMBRE_USUARIO, DERECHOS, CLAVE, ID_USUARIO, FIJO, CD_SUCURSAL, CD_OFICINA));
     }
 
-    public void EliminarUsuario(String CD_USARIO) {
-        String[] args = {CD_USARIO};
+    public void EliminarUsuario(String CD_USUARIO) {
+        String[] args = {CD_USUARIO};
         // The code arrives as text. SQLite applies the column's numeric affinity to the bound
         // value when comparing, so "12" still matches a stored 12.0.
         db.delete(TB_USUARIOS, CN_CD_USUARIO + "=?", args);
@@ -1019,7 +1009,7 @@ public class DataBaseManager {
      * ORDER BY is given.
      */
     public Cursor CargarUsuarios() {
-        String[] columnas = new String[]{CN_CD_USUARIO, CN_NOMBRE_USARIO, CN_DERECHOS, CN_CLAVE};
+        String[] columnas = new String[]{CN_CD_USUARIO, CN_NOMBRE_USUARIO, CN_DERECHOS, CN_CLAVE};
         return this.db.query(TB_USUARIOS, columnas, null, null, null, null, null);
     }
 
@@ -1300,7 +1290,7 @@ public class DataBaseManager {
      * Every flag and counter is put as passed, so the defaults in CREATE_TB_CATCTAS never take
      * effect through this method.
      */
-    public ContentValues getDatoscCuentas(String CUENTA, String DELIMITADOR, String NOMBRE_CUENTA, Integer NO_SUBCUENTAS,
+    public ContentValues getDatosCuentas(String CUENTA, String DELIMITADOR, String NOMBRE_CUENTA, Integer NO_SUBCUENTAS,
                                            Integer NIVEL_CUENTA, String AJUSTABLE, String REQUIERE_CD, String REQUIERE_CENTRO,
                                            String REQUIERE_NIT, String REQUIERE_REF, String REQUIERE_PRS, String CD_ITEM,
                                            String CLASE_REF, Double NO_REGS, String REQUIERE_CREF, String CTA_PRS, String BLOQUEADO, String CD_EXOGENA,
@@ -1338,7 +1328,7 @@ public class DataBaseManager {
                          String REQUIERE_NIT, String REQUIERE_REF, String REQUIERE_PRS, String CD_ITEM,
                          String CLASE_REF, Double NO_REGS, String REQUIERE_CREF, String CTA_PRS, String BLOQUEADO, String CD_EXOGENA,
                          String REQUIERE_DIF, String REQUIERE_ITEM, String TIPO_CRUCE, String NORMA) {
-        db.insert(TB_CATCTAS, null, getDatoscCuentas(CUENTA, DELIMITADOR, NOMBRE_CUENTA, NO_SUBCUENTAS, NIVEL_CUENTA, AJUSTABLE, REQUIERE_CD, REQUIERE_CENTRO, REQUIERE_NIT, REQUIERE_REF, REQUIERE_PRS, CD_ITEM, CLASE_REF, NO_REGS, REQUIERE_CREF, CTA_PRS, BLOQUEADO, CD_EXOGENA, REQUIERE_DIF, REQUIERE_ITEM, TIPO_CRUCE, NORMA));
+        db.insert(TB_CATCTAS, null, getDatosCuentas(CUENTA, DELIMITADOR, NOMBRE_CUENTA, NO_SUBCUENTAS, NIVEL_CUENTA, AJUSTABLE, REQUIERE_CD, REQUIERE_CENTRO, REQUIERE_NIT, REQUIERE_REF, REQUIERE_PRS, CD_ITEM, CLASE_REF, NO_REGS, REQUIERE_CREF, CTA_PRS, BLOQUEADO, CD_EXOGENA, REQUIERE_DIF, REQUIERE_ITEM, TIPO_CRUCE, NORMA));
     }
 
     public ContentValues getDatosCliente(String CD, String NIT, String NOMBRE_CLIENTE, String DIR, String TELS, String CONTACTO,
@@ -1951,7 +1941,7 @@ public class DataBaseManager {
         valores.put(CN_NIT_TERCERO, NIT_TERCERO);
         valores.put(CN_NO_PREIMPRESO, NO_PREIMPRESO);
 
-        valores.put(CN_CD_USARIO, CD_USUARIO);
+        valores.put(CN_CD_USUARIO, CD_USUARIO);
         valores.put(CN_CODIGO_RESPONSABLE, CODIGO_RESPONSABLE);
         valores.put(CN_ORIGEN, ORIGEN);
 
@@ -1992,7 +1982,7 @@ public class DataBaseManager {
     /**
      * Builds the row for FP000000. FECHA_PAGO is stored as the text given.
      */
-    public ContentValues getDatosFO000000(String TIPO_DOCUMENTO, String PREFIJO, Double NUMERO_DOCUMENTO,
+    public ContentValues getDatosFP000000(String TIPO_DOCUMENTO, String PREFIJO, Double NUMERO_DOCUMENTO,
                                            Double NO_REGISTRO, String FORMA_PAGO, String MEDIO_PAGO,
                                            String CD_BANCO, String NO_CHEQUE, Double VALOR,
                                            Double BRUTO, String FECHA_PAGO) {
@@ -2019,7 +2009,7 @@ public class DataBaseManager {
                          Double NO_REGISTRO, String FORMA_PAGO, String MEDIO_PAGO,
                          String CD_BANCO, String NO_CHEQUE, Double VALOR,
                          Double BRUTO, String FECHA_PAGO) {
-        db.insert(TB_FP000000, null, getDatosFO000000(TIPO_DOCUMENTO, PREFIJO, NUMERO_DOCUMENTO, NO_REGISTRO, FORMA_PAGO, MEDIO_PAGO, CD_BANCO, NO_CHEQUE, VALOR, BRUTO, FECHA_PAGO));
+        db.insert(TB_FP000000, null, getDatosFP000000(TIPO_DOCUMENTO, PREFIJO, NUMERO_DOCUMENTO, NO_REGISTRO, FORMA_PAGO, MEDIO_PAGO, CD_BANCO, NO_CHEQUE, VALOR, BRUTO, FECHA_PAGO));
     }
 
     /**
@@ -2033,9 +2023,9 @@ public class DataBaseManager {
         ContentValues valores = new ContentValues();
         valores.put(CN_NO_APERTURA, NO_APERTURA);
         valores.put(CN_CD_SUCURSAL, CD_SUCURSAL);
-        valores.put(CN_CD_USARIO, CD_USUARIO);
+        valores.put(CN_CD_USUARIO, CD_USUARIO);
 
-        valores.put(CN_NOMBRE_USARIO, NOMBRE_USUARIO);
+        valores.put(CN_NOMBRE_USUARIO, NOMBRE_USUARIO);
         valores.put(CN_FECHA_APERTURA, FECHA_APERTURA);
         valores.put(CN_HORA_APERTURA, HORA_APERTURA);
 
@@ -2122,7 +2112,7 @@ public class DataBaseManager {
      * With NUMERO_ACTUAL at 41 the caller gets 42 and the row is left holding 42. With no row yet
      * the caller gets 1 and a row holding 1 is created, so the following call returns 2.
      */
-    public Double SiguienteNumerox(String TIPO_DOCUMENTO, String PREFIJO) {
+    public Double SiguienteNumero(String TIPO_DOCUMENTO, String PREFIJO) {
         String MiSql;
         // String.valueOf turns a null type or prefix into the text "null" instead of passing null
         // to rawQuery, which does not accept null bind arguments. Such a call then reads, and may
@@ -2165,7 +2155,7 @@ public class DataBaseManager {
         Cursor tcNO = db.rawQuery(MiSql, args);
         if (tcNO.moveToFirst()) {
             // NO_ACTUAL is written into the SQL text as a whole number. %.0f rounds half up, so
-            // 17.5 is stored as 18 and 17.4 as 17. After that, SiguienteNumerox returns one more
+            // 17.5 is stored as 18 and 17.4 as 17. After that, SiguienteNumero returns one more
             // than the stored value: 19 or 18.
             MiSql = "UPDATE " + TB_CONSECS + " SET NUMERO_ACTUAL = " + String.format("%.0f", NO_ACTUAL) + " WHERE (" + CN_TIPO_DOCUMENTO + " = ?) AND (" + CN_PREFIJO + " = ?);";
             db.execSQL(MiSql, args);

@@ -55,10 +55,8 @@ public class DecodePDF417 {
     int L = barCode.indexOf(TipoSangre);
     barCode = barCode.substring(0, L) + TipoSangre;
 
-    String cadena = barCode;
-
-    String[] splitStr = cadena.split("\\s+");
-    Log.d(TAG, "Cadena: <<"+splitStr.length+">> " + cadena);
+    String[] splitStr = barCode.split("\\s+");
+    Log.d(TAG, "Cadena: <<"+splitStr.length+">> " + barCode);
     for (int idx=0; idx<splitStr.length; idx++ )
       Log.d(TAG, idx+"idx : <<"+splitStr[idx]+">>");
 

@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -388,8 +387,7 @@ public class Global {
     }
     public static String SimpleDateFormatString(Date c,String Format){
         SimpleDateFormat df = new SimpleDateFormat(Format);
-        String formattedDate = df.format(c);
-        return formattedDate;
+        return df.format(c);
     }
     public static String FormatFecha(long fecha,String Formato){
         Date fec= new Date(fecha);
@@ -413,11 +411,10 @@ public class Global {
             sb.append(padCharacter);
         }
         sb.append(originalString);
-        String paddedString = sb.toString();
-        return paddedString;
+        return sb.toString();
     }
     public static String FormatNumber(String mask,Double Valor){
-        Boolean point= mask.contains(".") ? true:false;
+        Boolean point= mask.contains(".");
         DecimalFormatSymbols simbols = new DecimalFormatSymbols();
         simbols.setDecimalSeparator('.');
         DecimalFormat format = new DecimalFormat(mask, simbols);
@@ -433,7 +430,7 @@ public class Global {
     }
     public static String FormatNumberFx(String mask,Double Valor){
         int len= mask.length();
-        Boolean point= mask.contains(".") ? true:false;
+        Boolean point= mask.contains(".");
         DecimalFormatSymbols simbols = new DecimalFormatSymbols();
         simbols.setDecimalSeparator('.');
         simbols.setGroupingSeparator(',');
@@ -448,7 +445,6 @@ public class Global {
     }
 
     public static String FormatNumberDec(String mask,Double Valor){
-        Boolean point= mask.contains(".") ? true:false;
         DecimalFormatSymbols simbols = new DecimalFormatSymbols();
         simbols.setDecimalSeparator('.');
 
@@ -478,14 +474,8 @@ public class Global {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 SERIAL = Build.SERIAL;
-            } else {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        SERIAL = Build.getSerial();
-                    }
-
-                }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                SERIAL = Build.getSerial();
             }
         } catch (Exception e) {
             Log.e("Error","Detectando Serial "+e.getMessage());

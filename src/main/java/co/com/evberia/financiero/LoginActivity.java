@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
             Global.FECHA_APERTURA = FechaHoy;
             Global.DIA_APERTURA = Integer.parseInt((String) DateFormat.format("dd", FechaHoy));
 
-            Numero = manager.SiguienteNumerox(Global.TD_AP, Global.PREFIJO);
+            Numero = manager.SiguienteNumero(Global.TD_AP, Global.PREFIJO);
             // Verificar Que Exista en Consecutivo
             // Obtener el Ultimo de Aperturas
             MiSql = "SELECT MAX(NO_APERTURA) AS NO_APERTURA FROM APERT WHERE (CD_SUCURSAL = '" + Global.CD_SUCURSAL + "')";

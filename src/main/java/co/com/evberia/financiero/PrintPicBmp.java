@@ -7,11 +7,10 @@ import com.zj.btsdk.PrintPic;
 public class PrintPicBmp extends PrintPic {
 
     public void drawImageBmp(float x, float y, Bitmap bitmap) {
-        Bitmap map = bitmap;
         try {
-            canvas.drawBitmap(map, x, y, null);
-            if (length < map.getHeight() + y)
-                length = map.getHeight() + y;
+            canvas.drawBitmap(bitmap, x, y, null);
+            if (length < bitmap.getHeight() + y)
+                length = bitmap.getHeight() + y;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class ReciboCajaActivity extends AppCompatActivity implements ContabAdapt
 
         String TD = Global.TD_RC;
         String PREFIJO = Global.PREFIJO;
-        Double NUMERO_DOCUMENTO = manager.SiguienteNumerox(TD, PREFIJO);
+        Double NUMERO_DOCUMENTO = manager.SiguienteNumero(TD, PREFIJO);
         String FECHA = Global.FormatFecha(System.currentTimeMillis(), "yyyy-MM-dd");
         String PERIODO = Global.FormatFecha(System.currentTimeMillis(), "yyyyMM");
         String HORA = Global.FormatFecha(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");

@@ -45,8 +45,7 @@ public class Soap {
         HttpTransportSE httpTransport =getHttpTransport(httptransporttime) ;
         try {
             httpTransport.call(SOAP_ACTION, envelope);
-            String XmlString=envelope.getResponse().toString();
-            data=XmlString.toString() ;
+            data=envelope.getResponse().toString();
         } catch (SocketTimeoutException t) {
             t.printStackTrace();
             Msg = t.toString();

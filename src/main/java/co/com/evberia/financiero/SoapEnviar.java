@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Locale;
 
@@ -93,9 +91,9 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
 
     public boolean SendTercerosBackGround(boolean wait) {
         Integer cnt = 0;
-        String[] evEnviarProd = {Global.evAddTercero + "," + Global.SERIAL + "," + Global.BaseDatos + "," + Global.VERSION_CODE.toString()};
-        Log.d("EnviandoTerc", evEnviarProd[0]);
-        this.execute(evEnviarProd);
+        String[] evEnviarTerc = {Global.evAddTercero + "," + Global.SERIAL + "," + Global.BaseDatos + "," + Global.VERSION_CODE.toString()};
+        Log.d("EnviandoTerc", evEnviarTerc[0]);
+        this.execute(evEnviarTerc);
         while (!this.isInWait()) {
             cnt++;
         }
@@ -172,7 +170,6 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        String[] data_doc = result.split(",");
         if (pbEnviar != null) {
             txMessage.setText(result);
             pbEnviar.setProgress(0);
@@ -189,12 +186,8 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
         String result = "";
         Integer[] ev = new Integer[3];
 
-        DecimalFormatSymbols simbolos = new DecimalFormatSymbols();
-        simbolos.setDecimalSeparator('.');
-        DecimalFormat df = new DecimalFormat("############.##", simbolos);
         String[] evento = params[0].split(",");
         Log.d("002", "Consumiendo Ws Adentro:" + params[0]);
-        String Trama = "";
 
         if (evento[0].equals(Global.evAdicionarDocVta)) {
             String DOC = evento[4];
@@ -583,7 +576,7 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 }
                 tcCF.close();
                 if (!ok) {
-                    manager.InsertarConfig(1, "NA", "0", 0, "2", "SUNMI", null, data_movil[0],
+                    manager.InsertarConfig(1, "NA", "0", 0, Global.CON_DUAL, Global.PRINTER_SUNMI, null, data_movil[0],
                             null, Global.SERIAL, null, Global.URL_WS_DEFAULT, null, Global.BASE_ALT, "INSERT");
                 }
                 MiSql = "UPDATE CONFIG SET AUTORIZADO = \'" + data_movil[0] + "\', OBS = " + OBS + ", URL_APP = " +
@@ -623,7 +616,6 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
             String[] data_array = result.split(";");
             Log.d("Pepa", result);
 
-            String[] data_array2 = data_array[0].split(",");
             for (int w = 1; w < data_array.length; w++) {
                 Log.d("Pepa", "ojo" + data_array[w]);
                 String[] data_reg = data_array[w].split(",");

@@ -395,7 +395,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                 // The consecutive number is requested only after every check above has passed. Any
                 // return placed above this point therefore never reaches the numbering or the
                 // inserts.
-                NUMERO_DOCUMENTO = manager.SiguienteNumerox(TD,PREFIJO);
+                NUMERO_DOCUMENTO = manager.SiguienteNumero(TD,PREFIJO);
 
 
                 String FECHA=Global.FormatFecha(System.currentTimeMillis(),"yyyy-MM-dd");
