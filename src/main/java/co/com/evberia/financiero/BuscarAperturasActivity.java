@@ -54,8 +54,6 @@ public class BuscarAperturasActivity extends AppCompatActivity implements ApertA
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setTitle("Buscar Apertura");
         manager = new DataBaseManager(this);
-        Intent intent= getIntent();
-        Bundle bundle = intent.getExtras();
 
 
         ArrayList<ApertData> DataApert= new ArrayList<>();

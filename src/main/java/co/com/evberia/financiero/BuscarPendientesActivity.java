@@ -225,8 +225,8 @@ public class BuscarPendientesActivity extends AppCompatActivity implements
                 DataPendientes.get(position).setSELECT(val);
                 Double pend = 0.0;
                 for (int l = 0; l < DataPendientes.size(); l++) {
-                    Boolean x = DataPendientes.get(l).getSELECT();
-                    if (x) {
+                    Boolean seleccionado = DataPendientes.get(l).getSELECT();
+                    if (seleccionado) {
                         pend = pend + DataPendientes.get(l).getNS();
                     }
                 }
@@ -283,8 +283,8 @@ public class BuscarPendientesActivity extends AppCompatActivity implements
         Intent result = new Intent();
         ArrayList<PendientesData> pends = new ArrayList<PendientesData>();
         for (int l=0; l < DataPendientes.size(); l++) {
-            Boolean x = DataPendientes.get(l).getSELECT();
-            if (x) {
+            Boolean seleccionado = DataPendientes.get(l).getSELECT();
+            if (seleccionado) {
                 Log.d("galleta", "Seleccionados " + DataPendientes.size() + " " + l + " Area " + pends.size());
                 // The icon is cleared on the shared list itself, so the bitmaps are not written
                 // into the result parcel.

@@ -79,7 +79,6 @@ public class BuscarProductosActivity extends AppCompatActivity implements Produc
         boolean ok = tc.moveToFirst();
         while (ok) {
             String UND_MANEJO = tc.getString(tc.getColumnIndex("UNIDAD_MANEJO"));
-            String UNIDAD_EMPAQUE = tc.getString(tc.getColumnIndex("UNIDAD_COMPRA"));
             Double UND_CONV1_OUT = 0.0D;
             Double UND_CONV2_OUT = 0.0D;
             Double UND_CONV1_IN = 0.0D;

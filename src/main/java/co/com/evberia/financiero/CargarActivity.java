@@ -402,7 +402,7 @@ public class CargarActivity extends AppCompatActivity {
                 } else {
 
                     //SOLO EL EVENTO 81 SE CARGA EN VARIAS PASADAS
-                    if (evento[0].equals("81")) {
+                    if (evento[0].equals(Global.evCargarTerceros)) {
                         String id = data_info[3];
                         int procesos = Integer.parseInt(data_info[2]);
                         Prt = voids[0] + "," + String.format("%d", procesos) + "," + id;

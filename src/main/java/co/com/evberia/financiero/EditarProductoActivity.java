@@ -22,7 +22,7 @@ public class EditarProductoActivity extends AppCompatActivity {
     EditText edReferencia;
     EditText edNombre;
     EditText edUnidEmp;
-    Button btSearhcUnd;
+    Button btSearchUnd;
     Spinner edTipoMed;
     EditText edUndConv1;
     EditText edUndConv2;
@@ -70,7 +70,7 @@ public class EditarProductoActivity extends AppCompatActivity {
         edReferencia=findViewById(R.id.edReferencia_Prod);
         edNombre=findViewById(R.id.edNombreProd);
         edUnidEmp=findViewById(R.id.edUnidEmpProd);
-        btSearhcUnd=findViewById(R.id.btnSearchUnd);
+        btSearchUnd=findViewById(R.id.btnSearchUnd);
         edTipoMed=findViewById(R.id.edTipoMed);
         edUndConv1=findViewById(R.id.edUnidConv1);
         edUndConv2=findViewById(R.id.edUnidConv2);
@@ -252,7 +252,7 @@ public class EditarProductoActivity extends AppCompatActivity {
             });
 
 
-            btSearhcUnd.setOnClickListener(new View.OnClickListener() {
+            btSearchUnd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(EditarProductoActivity.this, BuscarUndMedidaActivity.class);

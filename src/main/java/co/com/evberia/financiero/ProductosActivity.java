@@ -26,9 +26,9 @@ import java.io.IOException;
 public class ProductosActivity extends AppCompatActivity {
 
     private static final int RS_CAPTURE_FOTO=9010 ;
-    Button btSearhGrpVta;
-    Button btSearhcUndVta;
-    Button btSearhcUndComp;
+    Button btSearchGrpVta;
+    Button btSearchUndVta;
+    Button btSearchUndComp;
     Button btScanArt;
     Button btCapture;
     Button btGrabar;
@@ -39,7 +39,6 @@ public class ProductosActivity extends AppCompatActivity {
     EditText edUnidVtaProd,edTipoMedVta,edUnidConv1Vta,edUnidConv2Vta,edUnidCompProd,edTipoMedComp,edUnidConv1Comp,edUnidConv2Comp;
     EditText edPlu,edREF,edNombre,edGrp,edIva,edPrecio;
     Bitmap IMAGEN=null;
-    Bitmap IMAGEN_ANT=null;
 
     DataBaseManager manager;
     @Override
@@ -48,9 +47,9 @@ public class ProductosActivity extends AppCompatActivity {
         setContentView(R.layout.activity_productos);
         setTitle("Crear/Modificar Producto");
         manager= new DataBaseManager(this);
-        btSearhcUndComp=findViewById(R.id.btnSearchUndComp);
-        btSearhcUndVta=findViewById(R.id.btnSearchUnd);
-        btSearhGrpVta=findViewById(R.id.btnSearchGrp);
+        btSearchUndComp=findViewById(R.id.btnSearchUndComp);
+        btSearchUndVta=findViewById(R.id.btnSearchUnd);
+        btSearchGrpVta=findViewById(R.id.btnSearchGrp);
         btScanArt=findViewById(R.id.btnScanArt);
         btCapture=findViewById(R.id.btnCapture);
         edUnidVtaProd=findViewById(R.id.edUnidEmpProd);
@@ -72,7 +71,6 @@ public class ProductosActivity extends AppCompatActivity {
         Cursor tc=manager.executeRawSql(sql);
         if (tc.moveToFirst()){
             final String UNIDAD_EMPAQUE=tc.getString(tc.getColumnIndex("UND_MEDIDA"));
-            String  DESC_UND_MEDIDA=tc.getString(tc.getColumnIndex("DESC_MEDIDA"));
             final String TIPO_MEDIDA=tc.getString(tc.getColumnIndex("TIPO_MEDIDA"));
             final Double VALOR_MEDIDA=tc.getDouble(tc.getColumnIndex("VALOR_MEDIDA"));
             final Double PESO=tc.getDouble(tc.getColumnIndex("PESO"));
@@ -86,21 +84,21 @@ public class ProductosActivity extends AppCompatActivity {
             edUnidConv2Comp.setText(PESO.toString());
         }
         tc.close();
-        btSearhcUndComp.setOnClickListener(new View.OnClickListener() {
+        btSearchUndComp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ProductosActivity.this,BuscarUndMedidaActivity.class);
                 startActivityForResult(intent,RS_SELECT_UND_MEDIDA_COMP);
             }
         });
-        btSearhcUndVta.setOnClickListener(new View.OnClickListener() {
+        btSearchUndVta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ProductosActivity.this,BuscarUndMedidaActivity.class);
                 startActivityForResult(intent,RS_SELECT_UND_MEDIDA_VTA);
             }
         });
-        btSearhGrpVta.setOnClickListener(new View.OnClickListener() {
+        btSearchGrpVta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ProductosActivity.this,BuscarGruposContActivity.class);
@@ -129,8 +127,6 @@ public class ProductosActivity extends AppCompatActivity {
         btGrabar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Double cantidad=0.0;
-                Double DESCUENTO=0.0;
                 Boolean ok=true;
                 Boolean insertar=true;
                 String REFERENCIA=edREF.getText().toString();
@@ -246,9 +242,9 @@ public class ProductosActivity extends AppCompatActivity {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     getContentResolver().delete(uri, null, null);
                     // Scale the captured picture down to 20% of its size
-                    int nh = bitmap.getWidth() * 20 / 100;
-                    int Ih = bitmap.getHeight() * 20 / 100;
-                    IMAGEN = Bitmap.createScaledBitmap(bitmap, nh, Ih, false);
+                    int width = bitmap.getWidth() * 20 / 100;
+                    int height = bitmap.getHeight() * 20 / 100;
+                    IMAGEN = Bitmap.createScaledBitmap(bitmap, width, height, false);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -279,8 +275,6 @@ public class ProductosActivity extends AppCompatActivity {
                     String GRUPO=tc.getString(tc.getColumnIndex("GRUPO_CONTABLE"));
                     Double XIVA=tc.getDouble(tc.getColumnIndex("XIVA"));
                     Double PRECIO=tc.getDouble(tc.getColumnIndex("PRECIO_VENTA"));
-                    String TIPO_PRODUCTO = tc.getString(tc.getColumnIndex("TIPO_PRODUCTO"));
-                    String TIPO_INVENTARIO = tc.getString(tc.getColumnIndex("TIPO_INVENTARIO"));
                     String  UND_COMPRA = tc.getString(tc.getColumnIndex("UNIDAD_COMPRA"));
                     String  UND_VTA = tc.getString(tc.getColumnIndex("UNIDAD_MANEJO"));
                     edREF.setText(tc.getString(tc.getColumnIndex("REFERENCIA")));

@@ -365,16 +365,16 @@ btnRef.setOnClickListener(new View.OnClickListener() {
 
                 // Verifica que todas las ordenes de ventas no hayan sido facturadas
                 for (int i=0;i<DataProductos.size();i++){
-                    String x=DataProductos.get(i).getORDEN_NO();
+                    String orden=DataProductos.get(i).getORDEN_NO();
                     // Lines with ORDEN_NO null or "0" are not checked. Only lines added from the
                     // NSX screen carry a real order number. Scanned, searched and edited lines are
                     // built with "0".
-                    if (x== null || x.equals("0")){
+                    if (orden== null || orden.equals("0")){
                         continue;
                     }
                     // If any order number is already in DI000000, the whole document is rejected,
                     // even when the other lines are new.
-                    sql="SELECT A.* FROM DI000000 A WHERE (A.ORDEN_NO = '"+x+"');";
+                    sql="SELECT A.* FROM DI000000 A WHERE (A.ORDEN_NO = '"+orden+"');";
                     Cursor tcDI = manager.executeRawSql(sql);
                     if (tcDI.moveToFirst()){
                         Toast.makeText(VentasActivity.this,
@@ -386,7 +386,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                 }
 
                 // Verifica contabilidad para que este balanceada
-                if (!Contabililidad()){
+                if (!Contabilidad()){
                     return;
                 }
 
@@ -460,7 +460,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
                     XIVA = DataProductos.get(i).getXIVA();
                     // TOTAL adds up NETO before any tax is removed, so it is the tax-included sum
                     // of the lines. That same sum is written as the payment value in FP000000, and
-                    // the same figure is used as the debit in Contabililidad.
+                    // the same figure is used as the debit in Contabilidad.
                     TOTAL = TOTAL+NETO;
                     // Si el precio de venta tiene impuestos, lo estrae y lo deja sin IVA
                     if (XIVA > 0) {
@@ -701,7 +701,7 @@ btnRef.setOnClickListener(new View.OnClickListener() {
      * and item are merged into one row. The method returns false, after showing a toast, when no
      * payment was chosen, a required account or entity is missing, or debits and credits differ.
      */
-    Boolean Contabililidad(){
+    Boolean Contabilidad(){
         Double DB,CR,BASE;
         DB=0.0;
         CR=0.0;
