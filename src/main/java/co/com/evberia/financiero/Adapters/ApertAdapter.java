@@ -46,12 +46,12 @@ public class ApertAdapter extends RecyclerView.Adapter<ApertAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            IMAGEN_AP = (ImageView) view.findViewById(R.id.IMAGEN_AP);
-            NO_APERTURA_AP = (TextView) view.findViewById(R.id.NO_APERTURA_AP);
-            CD_SUCURSAL_AP = (TextView) view.findViewById(R.id.CD_SUCURSAL_AP);
-            CD_USUARIO_AP = (TextView) view.findViewById(R.id.CD_USUARIO_AP);
-            FECHA_APERTURA_AP = (TextView) view.findViewById(R.id.FECHA_APERTURA_AP);
-            FECHA_CIERRE_AP = (TextView) view.findViewById(R.id.FECHA_CIERRE_AP);
+            IMAGEN_AP = view.findViewById(R.id.IMAGEN_AP);
+            NO_APERTURA_AP = view.findViewById(R.id.NO_APERTURA_AP);
+            CD_SUCURSAL_AP = view.findViewById(R.id.CD_SUCURSAL_AP);
+            CD_USUARIO_AP = view.findViewById(R.id.CD_USUARIO_AP);
+            FECHA_APERTURA_AP = view.findViewById(R.id.FECHA_APERTURA_AP);
+            FECHA_CIERRE_AP = view.findViewById(R.id.FECHA_CIERRE_AP);
 
             // The position is looked up in the filtered list, so the listener gets the row shown
             // on screen, not the row at that index of the full list.

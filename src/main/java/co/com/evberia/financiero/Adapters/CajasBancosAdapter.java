@@ -44,9 +44,9 @@ public class CajasBancosAdapter extends RecyclerView.Adapter<CajasBancosAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            IMAGEN_SUC = (ImageView) view.findViewById(R.id.IMAGEN_CJ);
-            CD_ENTIDAD_CJ = (TextView) view.findViewById(R.id.CD_ENTIDAD_CJ);
-            NOMBRE_ENTIDAD_CJ = (TextView) view.findViewById(R.id.NOMBRE_ENTIDAD_CJ);
+            IMAGEN_SUC = view.findViewById(R.id.IMAGEN_CJ);
+            CD_ENTIDAD_CJ = view.findViewById(R.id.CD_ENTIDAD_CJ);
+            NOMBRE_ENTIDAD_CJ = view.findViewById(R.id.NOMBRE_ENTIDAD_CJ);
 
             // The index comes from the filtered list, so it matches the row the user tapped.
             view.setOnClickListener(new View.OnClickListener() {

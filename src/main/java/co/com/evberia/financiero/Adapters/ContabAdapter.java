@@ -51,18 +51,18 @@ public class ContabAdapter extends RecyclerView.Adapter<ContabAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            IMAGEN_TD = (ImageView) view.findViewById(R.id.IMAGEN_TD);
-            CUENTA_TD = (TextView) view.findViewById(R.id.CUENTA_TD);
-            DETALLE_TD = (TextView) view.findViewById(R.id.DETALLE_TD);
-            REF_TD = (TextView) view.findViewById(R.id.REF_TD);
-            NIT_TD = (TextView) view.findViewById(R.id.NIT_TD);
-            CD_CENTRO_TD = (TextView) view.findViewById(R.id.CD_CENTRO_TD);
-            DB_TD = (TextView) view.findViewById(R.id.DB_TD);
-            CR_TD = (TextView) view.findViewById(R.id.CR_TD);
-            DOC_REF = (TextView) view.findViewById(R.id.DOC_REF_TD);
+            IMAGEN_TD = view.findViewById(R.id.IMAGEN_TD);
+            CUENTA_TD = view.findViewById(R.id.CUENTA_TD);
+            DETALLE_TD = view.findViewById(R.id.DETALLE_TD);
+            REF_TD = view.findViewById(R.id.REF_TD);
+            NIT_TD = view.findViewById(R.id.NIT_TD);
+            CD_CENTRO_TD = view.findViewById(R.id.CD_CENTRO_TD);
+            DB_TD = view.findViewById(R.id.DB_TD);
+            CR_TD = view.findViewById(R.id.CR_TD);
+            DOC_REF = view.findViewById(R.id.DOC_REF_TD);
 
             // Activar Eliminar Registro
-            btnDelReg = (Button) view.findViewById(R.id.btDelCtb);
+            btnDelReg = view.findViewById(R.id.btDelCtb);
             // The delete button reports to clickListener, not to listener. A tap on it is handled
             // by the button and does not also fire the row click.
             btnDelReg.setOnClickListener(this);

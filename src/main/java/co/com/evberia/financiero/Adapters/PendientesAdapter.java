@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Lists pending documents. A row tap sends the whole object to the listener. The checkbox reports
- * only its position and view through the shared ClickListener.
+ * only its position and view through the adapter's ClickListener.
  */
 public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.MyViewHolder> implements Filterable {
     /**
@@ -163,7 +163,6 @@ public class PendientesAdapter extends RecyclerView.Adapter<PendientesAdapter.My
     }
 
     public void setOnItemClickListener(PendientesAdapter.ClickListener clickListener) {
-        // Assigns the static field, which changes the checkbox handler for every adapter instance.
         this.clickListener = clickListener;
     }
 
