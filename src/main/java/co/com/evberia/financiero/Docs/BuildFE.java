@@ -228,7 +228,7 @@ public class BuildFE {
                         , null
                         , null
                         , null
-                        , Boolean.valueOf(true)
+                        , true
                 );
 
                 ListProducts.add(RecVenta);

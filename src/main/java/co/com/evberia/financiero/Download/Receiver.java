@@ -23,18 +23,18 @@ import java.io.File;
 public class Receiver extends BroadcastReceiver {
 
 
-    IntentFilter my_IntenFilter;
+    IntentFilter my_IntentFilter;
     Context my_Context;
     Activity my_activity;
     DownloadManager my_DownloadManager;
-    Long tamano;
+    Long idDescarga;
 
     public Receiver(Activity act)
     {
         my_Context = act;
         my_activity  =act;
-        my_IntenFilter = new IntentFilter();
-        my_IntenFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        my_IntentFilter = new IntentFilter();
+        my_IntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
     }
 
     @Override
@@ -44,23 +44,23 @@ public class Receiver extends BroadcastReceiver {
 
             if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
             {
-                long L = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
                 // Only the download that Descargar started is looked at
-                if (tamano == null || L != tamano) return;
+                if (idDescarga == null || id != idDescarga) return;
                 DownloadManager.Query myDownloadQry = new DownloadManager.Query();
 
-                myDownloadQry.setFilterById(tamano);
+                myDownloadQry.setFilterById(idDescarga);
 
-                Cursor cusor = my_DownloadManager.query(myDownloadQry);
+                Cursor cursor = my_DownloadManager.query(myDownloadQry);
 
-                if (cusor.moveToFirst())
+                if (cursor.moveToFirst())
                 {
-                    int columnIndex = cusor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    int status = cusor.getInt(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    int status = cursor.getInt(columnIndex);
 
                     if(DownloadManager.STATUS_SUCCESSFUL==status)
                     {
-                        String UrlArchivo = cusor.getString(cusor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        String UrlArchivo = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         Log.d("rutax","url:"+UrlArchivo);
                         UrlArchivo = UrlArchivo.replace("file://","") ;
                         Log.d("rutax","url final:"+UrlArchivo);
@@ -85,7 +85,7 @@ public class Receiver extends BroadcastReceiver {
                     }
 
                 }
-                cusor.close();
+                cursor.close();
             }
     }
 
@@ -118,13 +118,13 @@ public class Receiver extends BroadcastReceiver {
         Log.d("ruta","storage:"+Environment.DIRECTORY_DOWNLOADS  );
         my_request.setDestinationInExternalFilesDir(my_Context,Directorio,nombreapk );
 
-        tamano = my_DownloadManager.enqueue(my_request);
+        idDescarga = my_DownloadManager.enqueue(my_request);
 
     }
 
     public void registrar(Receiver orec)
     {
-        my_Context.registerReceiver(orec,my_IntenFilter);
+        my_Context.registerReceiver(orec,my_IntentFilter);
     }
 
     public void borrar(Receiver orec)

@@ -38,10 +38,10 @@ public class ConnectionAdapter extends ArrayAdapter<ConnectionData> {
 
             holder = new ConnectionHolder();
 
-            holder.nameTextView = (TextView) row.findViewById(R.id.connectionNameTextView);
-            holder.userTextView = (TextView) row.findViewById(R.id.connectionUserTextView);
-            holder.hostTextView = (TextView) row.findViewById(R.id.connectionHostTextView);
-            holder.atTextView = (TextView) row.findViewById(R.id.connectionAtTextView);
+            holder.nameTextView = row.findViewById(R.id.connectionNameTextView);
+            holder.userTextView = row.findViewById(R.id.connectionUserTextView);
+            holder.hostTextView = row.findViewById(R.id.connectionHostTextView);
+            holder.atTextView = row.findViewById(R.id.connectionAtTextView);
 
             row.setTag(holder);
         } else {

@@ -17,16 +17,16 @@ public class BLUETOOTH_FE extends Thread {
     private BuildFE Doc;
     private Integer NO_COPIAS;
 
-    public  BLUETOOTH_FE(Context contex, BuildFE Doc, Integer NO_COPIAS)
+    public  BLUETOOTH_FE(Context context, BuildFE Doc, Integer NO_COPIAS)
     {
 
-        this.context        =(Context) contex;
+        this.context        = context;
         this.Doc            = Doc;
         this.NO_COPIAS     = NO_COPIAS;
 
         // The printer is the one whose address the configuration holds (CONFIG DEVICE_PARAMETERS)
         if (Global.mService == null) {
-            Global.mService = new BluetoothService(contex, new Handler(Looper.getMainLooper()));
+            Global.mService = new BluetoothService(context, new Handler(Looper.getMainLooper()));
             Global.con_dev = Global.mService.getDevByMac(Global.DEVICE_PARAMETERS);
             Global.mService.connect(Global.con_dev);
         }

@@ -35,8 +35,8 @@ public class PDF_FE extends Thread {
      * cant is the number of copies. Zero or a negative value produces no PDF. A null value throws
      * when run() compares it, and that is only logged.
      */
-    public PDF_FE(Context contex, BuildFE Doc, Integer cant) {
-        this.context = contex;
+    public PDF_FE(Context context, BuildFE Doc, Integer cant) {
+        this.context = context;
         this.Doc = Doc;
         this.NO_COPIAS = cant;
     }

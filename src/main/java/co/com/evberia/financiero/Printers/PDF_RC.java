@@ -29,8 +29,8 @@ public class PDF_RC extends Thread {
     private Context context;
 
 
-    public PDF_RC(Context contex, BuildRC Doc, Integer cant) {
-        this.context = contex;
+    public PDF_RC(Context context, BuildRC Doc, Integer cant) {
+        this.context = context;
         this.Doc = Doc;
         this.NO_COPIAS = cant;
     }

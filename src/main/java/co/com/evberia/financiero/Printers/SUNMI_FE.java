@@ -145,7 +145,7 @@ public class SUNMI_FE extends Thread
             e.printStackTrace();
             // Throwable.toString() equals the bare class name only when the exception carries no
             // message; otherwise ": message" is appended.
-            Result = (String) e.toString();
+            Result = e.toString();
             if(Result.equals("com.telpo.tps550.api.printer.NoPaperException"))
                 Log.d("Impresion","Fallo: " + Result);
             else if(Result.equals("com.telpo.tps550.api.printer.OverHeatException"))
