@@ -146,7 +146,7 @@ public class CargarActivity extends AppCompatActivity {
 
                 if (chCargarMunicipios.isChecked()) {
                     WSkSoap WSTerceros = new WSkSoap();
-                    String[] evTerceros = {Global.evSCargarMunicipios + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    String[] evTerceros = {Global.evCargarMunicipios + "," + Global.SERIAL + "," + Global.BaseDatos};
                     WSTerceros.execute(evTerceros);
                 }
 
@@ -308,7 +308,7 @@ public class CargarActivity extends AppCompatActivity {
                 chCargarTerceros.setChecked(false);
             }
 
-            if (res[0].equals(Global.evSCargarMunicipios)) {
+            if (res[0].equals(Global.evCargarMunicipios)) {
                 chCargarMunicipios.setChecked(false);
             }
 
@@ -523,7 +523,7 @@ public class CargarActivity extends AppCompatActivity {
                     manager.InsertarTercero(data_reg[0], data_reg[1], data_reg[2], data_reg[3], data_reg[4], data_reg[5], data_reg[6], "T");
                 }
 
-                if (ev.equals(Global.evSCargarMunicipios)) {
+                if (ev.equals(Global.evCargarMunicipios)) {
                     manager.InsertarMunicipio(data_reg[0], data_reg[1], data_reg[2]);
                 }
 
@@ -656,7 +656,7 @@ public class CargarActivity extends AppCompatActivity {
                 SqlDel = "DELETE FROM TERCEROS;";
             }
 
-            if (ev.equals(Global.evSCargarMunicipios)) {
+            if (ev.equals(Global.evCargarMunicipios)) {
                 SqlDel = "DELETE FROM MUNICIP;";
             }
 

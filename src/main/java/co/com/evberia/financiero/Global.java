@@ -139,7 +139,7 @@ public class Global {
     public static String evCargarImps="64";
     public static String evCargarParametros="100";
     public static String evValidarMovil="106";
-    public static String evSCargarMunicipios="108";
+    public static String evCargarMunicipios="108";
     public static String evAdicionarDocVta="111";
     public static String evAddProducto="112";
     public static String evAddTercero="113";

@@ -427,11 +427,9 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
-            String[] evTiqs = new String[1];
             String Trama2 = params[0] + ";" + Trama1;
-            evTiqs[0] = Trama2;
             Log.d("Tramota", Trama2);
-            result = WSoap.CallWebService(evTiqs[0], Global.httptransporttime, this.incontext);
+            result = WSoap.CallWebService(Trama2, Global.httptransporttime, this.incontext);
             String[] data_array = result.split(";");
             Integer errores = 0;
             String SqlUp = "";
@@ -488,11 +486,9 @@ public class SoapEnviar extends AsyncTask<String, Integer, String> {
                 publishProgress(ev.clone());
                 return evento[0] + ",-1,Sin Datos";
             }
-            String[] evTiqs = new String[1];
             String Trama3 = params[0] + ";" + Trama2;
-            evTiqs[0] = Trama3;
             Log.d("Tramota", Trama3);
-            result = WSoap.CallWebService(evTiqs[0], Global.httptransporttime, this.incontext);
+            result = WSoap.CallWebService(Trama3, Global.httptransporttime, this.incontext);
             String[] data_array = result.split(";");
             Integer errores = 0;
             String SqlUp = "";
