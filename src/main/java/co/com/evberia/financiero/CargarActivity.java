@@ -96,9 +96,9 @@ public class CargarActivity extends AppCompatActivity {
                 }
 
                 if (chCargarTd.isChecked()) {
-                    WSkSoap WSConduct = new WSkSoap();
-                    String[] evConduct = {Global.evCargarTD + "," + Global.SERIAL + "," + Global.BaseDatos + ",-1"};
-                    WSConduct.execute(evConduct);
+                    WSkSoap WSTD = new WSkSoap();
+                    String[] evTD = {Global.evCargarTD + "," + Global.SERIAL + "," + Global.BaseDatos + ",-1"};
+                    WSTD.execute(evTD);
                 }
 
                 if (chCargarEmpresas.isChecked()) {
@@ -108,27 +108,27 @@ public class CargarActivity extends AppCompatActivity {
                 }
 
                 if (chCargarProductos.isChecked()) {
-                    WSkSoap WSMovil = new WSkSoap();
-                    String[] evMovil = {Global.evCargarProductos + "," + Global.SERIAL + "," + Global.BaseDatos + ",0,M"};
-                    WSMovil.execute(evMovil);
+                    WSkSoap WSProductos = new WSkSoap();
+                    String[] evProductos = {Global.evCargarProductos + "," + Global.SERIAL + "," + Global.BaseDatos + ",0,M"};
+                    WSProductos.execute(evProductos);
                 }
 
                 if (chCargarBodegas.isChecked()) {
                     WSkSoap WSBodegas = new WSkSoap();
-                    String[] evPuntos = {Global.evCargarBodegas + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSBodegas.execute(evPuntos);
+                    String[] evBodegas = {Global.evCargarBodegas + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSBodegas.execute(evBodegas);
                 }
 
                 if (chCargarUndMed.isChecked()) {
                     WSkSoap WSUndMed = new WSkSoap();
-                    String[] evRutas = {Global.evCargarUndMed + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSUndMed.execute(evRutas);
+                    String[] evUndMed = {Global.evCargarUndMed + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSUndMed.execute(evUndMed);
                 }
 
                 if (chCargarGrpInv.isChecked()) {
                     WSkSoap WSGrpInv = new WSkSoap();
-                    String[] evInter = {Global.evCargarGruposInv + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSGrpInv.execute(evInter);
+                    String[] evGrpInv = {Global.evCargarGruposInv + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSGrpInv.execute(evGrpInv);
                 }
 
 
@@ -145,9 +145,9 @@ public class CargarActivity extends AppCompatActivity {
                 }
 
                 if (chCargarMunicipios.isChecked()) {
-                    WSkSoap WSTerceros = new WSkSoap();
-                    String[] evTerceros = {Global.evCargarMunicipios + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSTerceros.execute(evTerceros);
+                    WSkSoap WSMunicipios = new WSkSoap();
+                    String[] evMunicipios = {Global.evCargarMunicipios + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSMunicipios.execute(evMunicipios);
                 }
 
                 if (chCargarPrtInv.isChecked()) {
@@ -170,8 +170,8 @@ public class CargarActivity extends AppCompatActivity {
 
                 if (chCargarCajasBcos.isChecked()) {
                     WSkSoap WSCargarCajasBcos = new WSkSoap();
-                    String[] evCargarCargarCajasBcos = {Global.evCargarCajasBcos + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSCargarCajasBcos.execute(evCargarCargarCajasBcos);
+                    String[] evCargarCajasBcos = {Global.evCargarCajasBcos + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSCargarCajasBcos.execute(evCargarCajasBcos);
                 }
 
                 //EVENTO CARGAR REFERENCIAS
@@ -191,9 +191,9 @@ public class CargarActivity extends AppCompatActivity {
 
                 //EVENTO PROCESOS AUTOMATICOS
                 if (chCargarProcAuto.isChecked()) {
-                    WSkSoap WSCargarImps = new WSkSoap();
-                    String[] evCargarImps = {Global.evCargarProcAuto + "," + Global.SERIAL + "," + Global.BaseDatos};
-                    WSCargarImps.execute(evCargarImps);
+                    WSkSoap WSCargarProcAuto = new WSkSoap();
+                    String[] evCargarProcAuto = {Global.evCargarProcAuto + "," + Global.SERIAL + "," + Global.BaseDatos};
+                    WSCargarProcAuto.execute(evCargarProcAuto);
                 }
 
 

@@ -120,7 +120,7 @@ public class ProductosActivity extends AppCompatActivity {
                 Intent intent=new Intent(ProductosActivity.this,BarcodeCaptureActivity.class);
                 intent.putExtra("AutoFocus",true);
                 intent.putExtra("UseFlash",true);
-                intent.putExtra("FORMAT",0);
+                intent.putExtra("FORMAT",Barcode.ALL_FORMATS);
                 startActivityForResult(intent,RS_SCAN_PRODUCT);
             }
         });

@@ -79,7 +79,7 @@ public class TercerosActivity extends AppCompatActivity {
                 Intent intent = new Intent(TercerosActivity.this, BarcodeCaptureActivity.class);
                 intent.putExtra("AutoFocus", true);
                 intent.putExtra("UseFlash", true);
-                intent.putExtra("FORMAT", 2048);
+                intent.putExtra("FORMAT", Barcode.PDF417);
 
                 startActivityForResult(intent, Global.RequestScanPDF427);
 

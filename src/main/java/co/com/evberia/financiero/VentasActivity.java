@@ -1523,7 +1523,7 @@ if (requestCode == Global.RequestTD) {
                 intent.putExtra("AutoFocus", true);
                 intent.putExtra("UseFlash", true);
 
-                intent.putExtra("FORMAT", 0);
+                intent.putExtra("FORMAT", Barcode.ALL_FORMATS);
                 startActivityForResult(intent, RS_SCAN_PRODUCT);
 
                 return true;
