@@ -475,7 +475,7 @@ public class Global {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 SERIAL = Build.SERIAL;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                SERIAL = Build.getSerial();
+                Global.SERIAL = Build.getSerial();
             }
         } catch (Exception e) {
             Log.e("Error","Detectando Serial "+e.getMessage());

@@ -147,6 +147,8 @@ public class SesionYAjustesTest extends Prueba {
         click(device, R.id.btSaveSerial);
         assertEquals("POS-0001", uno(manager, "SELECT SERIAL FROM CONFIG"));
         assertEquals("POS-0001", Global.SERIAL);
+        device = abrir(main, R.id.btnDevice, DeviceActivity.class);
+        assertEquals("POS-0001", ((TextView) device.findViewById(R.id.edSerialDevice)).getText().toString());
     }
 
     @Test
